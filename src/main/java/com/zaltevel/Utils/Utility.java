@@ -3,10 +3,12 @@ package com.zaltevel.Utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -107,6 +109,16 @@ public class Utility {
     }
 
     public static void AlertDialog(final Context context, String title, String description, final DialogCallBackListner statusCallBackListner) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(description)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        statusCallBackListner.setPositiveListner();
+                    }
+                })
+                .show();
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.zaltevel.Interface;
+
+public interface CustomClickListener {
+    void onClick();
+}

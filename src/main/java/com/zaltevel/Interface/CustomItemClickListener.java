@@ -1,0 +1,7 @@
+package com.zaltevel.Interface;
+
+import android.view.View;
+
+public interface CustomItemClickListener {
+    void onItemClick(View v, int position);
+}

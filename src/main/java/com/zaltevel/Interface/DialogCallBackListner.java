@@ -1,0 +1,7 @@
+package com.zaltevel.Interface;
+
+public interface DialogCallBackListner {
+    void setPositiveListner();
+
+    void setNegativeListner();
+}

@@ -1,0 +1,4 @@
+package com.zaltevel.Interface;
+
+public interface OTPDialogCallBackListner {
+}

@@ -1,0 +1,234 @@
+package com.zaltevel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zaltevel.Activity.LoginActivity;
+import com.zaltevel.Utils.AppConstants;
+import com.zaltevel.Utils.Config;
+import com.zaltevel.Utils.Preference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against a fresh backend stand-in on a free port of this machine,
+ * and drives its screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected BackendServer backend;
+    protected Application app;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws IOException {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", "http://127.0.0.1:" + backend.port() + "/smartevent/api/");
+        app = RuntimeEnvironment.getApplication();
+        Config.CURRENT_TAG = "";
+        Config.SELECTED_PAGE = "";
+        AppConstants.TAG_SELECTED_USER = "";
+    }
+
+    @After
+    public void stopBackend() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        backend.stop();
+    }
+
+    /** Runs the main looper, with the backend's answers, until the condition holds. */
+    protected void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (Exception e) {
+                // not there yet
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets pending answers arrive for a while, for checks that nothing more happens. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app, type));
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        shadowOf(getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return start(expected, next);
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs in through the login screen and waits for the screen it leads to. */
+    protected LoginActivity login(String email, String password) {
+        final LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_uname, email);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        waitUntil("the login answer", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
+    /** The popup the app shows last, once it is shown. */
+    protected SweetAlertDialog popup() {
+        waitUntil("a popup", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected void pressOk(SweetAlertDialog dialog) {
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected Fragment shownFragment(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    protected int rows(View recyclerView) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) recyclerView).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Lays a recycler view out so that its rows exist as views. */
+    protected View row(View recyclerView, int position) {
+        RecyclerView list = (RecyclerView) recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Stores a user's login as LoginActivity does. */
+    protected void loggedInAs(String userId, String userType, String businessId) {
+        Preference.setString(app, "app_user", userId);
+        Preference.setString(app, "selected user", userType);
+        Preference.setString(app, "businessid", businessId);
+        AppConstants.TAG_SELECTED_USER = userType;
+    }
+
+    /** A picture on this machine's disk, as the gallery would hand it over. */
+    protected File picture(String name) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        return file;
+    }
+
+    /** The host's MediaStore: it answers a picked content Uri with the file behind it. */
+    public static class MediaStoreProvider extends ContentProvider {
+        public static final List<File> files = new ArrayList<>();
+
+        public static Uri uriOf(File file) {
+            files.add(file);
+            return Uri.parse("content://media/external/images/media/" + (files.size() - 1));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{files.get(Integer.parseInt(uri.getLastPathSegment())).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
