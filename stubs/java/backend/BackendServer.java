@@ -125,6 +125,12 @@ public class BackendServer {
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        // Phone numbers are kept as +<country code><number>, without the separators a screen shows.
+        for (String phone : new String[]{"phone_no", "phone_number"}) {
+            if (params.containsKey(phone)) {
+                params.put(phone, params.get(phone).replaceAll("[\\s-]", ""));
+            }
+        }
         String host = exchange.getRequestHeaders().getFirst("Host");
         JsonObject reply;
         synchronized (this) {

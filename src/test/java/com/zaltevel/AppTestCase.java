@@ -1,5 +1,6 @@
 package com.zaltevel;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -30,9 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,6 +66,7 @@ public abstract class AppTestCase {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", "http://127.0.0.1:" + backend.port() + "/smartevent/api/");
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Config.CURRENT_TAG = "";
         Config.SELECTED_PAGE = "";
         AppConstants.TAG_SELECTED_USER = "";
@@ -112,6 +120,16 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** Brings an activity back to the front, as when the screen above it closes. */
+    protected void returnTo(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Starts the activity that the given one started last, as the system would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity from, Class<T> expected) {
@@ -134,6 +152,9 @@ public abstract class AppTestCase {
     /** Logs in through the login screen and waits for the screen it leads to. */
     protected LoginActivity login(String email, String password) {
         final LoginActivity login = start(LoginActivity.class);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // earlier screens' starts
+        }
         type(login, R.id.et_uname, email);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
@@ -171,6 +192,24 @@ public abstract class AppTestCase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Calls the backend directly, for what a test needs in place before the screens it drives. */
+    protected JSONObject backendCall(String call, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/smartevent/api/" + call).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Registers and verifies a user of the given type; returns the user id. */
+    protected String verifiedUser(String type, String email, String fname, String lname) throws Exception {
+        JSONObject registered = backendCall("userregistration", "fname=" + fname + "&lname=" + lname + "&email=" + email
+                + "&password=secret1&phone_no=%2B255754111222&user_type=" + type + "&address=Mtaa+1");
+        backendCall("verifyemail", "user_id=" + registered.getString("user_id") + "&code=" + registered.getString("code"));
+        return registered.getString("user_id");
     }
 
     /** Stores a user's login as LoginActivity does. */

@@ -251,13 +251,13 @@ public class EditBusinessFragment extends Fragment {
             countryNumber = PhoneNumberUtils.formatNumber(Preference.getString(getContext(), "number"));
         }
         // Takes the first token as the country code. If formatting gives "+1 650-253-0000", key is
-        // "+1" and the field shows " 6502530000" once the key and dashes are removed.
+        // "+1" and the field shows "6502530000" once the key, dashes and spaces are removed.
         // Integer.parseInt accepts the leading '+', but any other non-numeric token throws
         // NumberFormatException.
         String[] split_no = countryNumber.split("\\s+");
         String key=split_no[0];
         String number=countryNumber.replace(key, "");
-        et_phn.setText(number.replace("-", ""));
+        et_phn.setText(number.replace("-", "").trim());
         regcountryCodePicker.setCountryForPhoneCode(Integer.parseInt(split_no[0]));
         // Must be set before any phone validation runs. editBussines later prepends '+' to this
         // value.

@@ -113,8 +113,8 @@ public class EditprofileFragment extends Fragment {
 
         regcountryCodePicker = view.findViewById(R.id.regcountryCodeHolder);
 
-        // countryCodeAndroid only changes after this when the country listener below fires. That
-        // listener is attached after the preset calls, so those calls do not update it.
+        // The preset calls below do not fire the country listener, so countryCodeAndroid is read
+        // again once the stored number's country is set.
         countryCodeAndroid = regcountryCodePicker.getDefaultCountryCode();
 
         {
@@ -128,9 +128,10 @@ public class EditprofileFragment extends Fragment {
         String split[] = phntogiv.split("\\s+");
         // This local ph shadows the field ph.
         String ph = phntogiv.replace(split[0], "");
-        ph = ph.replace("-", "");
+        ph = ph.replace("-", "").trim();
         et_phn.setText(ph);
         regcountryCodePicker.setCountryForPhoneCode(Integer.parseInt(split[0]));
+        countryCodeAndroid = regcountryCodePicker.getSelectedCountryCode();
 
 
         textWatcher = new TextWatcher() {
