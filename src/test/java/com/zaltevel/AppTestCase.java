@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -34,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,6 +71,7 @@ public abstract class AppTestCase {
         System.setProperty("backend.url", "http://127.0.0.1:" + backend.port() + "/smartevent/api/");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Config.CURRENT_TAG = "";
         Config.SELECTED_PAGE = "";
         AppConstants.TAG_SELECTED_USER = "";
@@ -99,6 +104,11 @@ public abstract class AppTestCase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the progress dialog the app shows while it waits for the backend has closed. */
+    protected void waitForProgress() {
+        waitUntil("the backend's answer", () -> !(latestDialog() instanceof ProgressDialog && latestDialog().isShowing()));
     }
 
     /** Lets pending answers arrive for a while, for checks that nothing more happens. */
@@ -164,8 +174,18 @@ public abstract class AppTestCase {
 
     /** The popup the app shows last, once it is shown. */
     protected SweetAlertDialog popup() {
-        waitUntil("a popup", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        waitUntil("a popup", () -> shownPopup() != null);
+        return shownPopup();
+    }
+
+    private SweetAlertDialog shownPopup() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i) instanceof SweetAlertDialog && dialogs.get(i).isShowing()) {
+                return (SweetAlertDialog) dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     protected void pressOk(SweetAlertDialog dialog) {
@@ -220,11 +240,34 @@ public abstract class AppTestCase {
         AppConstants.TAG_SELECTED_USER = userType;
     }
 
+    /** Answers the picker the host opened last with the given pictures, as the gallery would. */
+    protected void pick(Activity host, File... pictures) {
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent data = new Intent();
+        if (pictures.length == 1) {
+            data.setData(MediaStoreProvider.uriOf(pictures[0]));
+        } else {
+            ClipData clip = ClipData.newRawUri("pictures", MediaStoreProvider.uriOf(pictures[0]));
+            for (int i = 1; i < pictures.length; i++) {
+                clip.addItem(new ClipData.Item(MediaStoreProvider.uriOf(pictures[i])));
+            }
+            data.setClipData(clip);
+        }
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, data);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Chooses an item of the list dialog shown last. */
+    protected void choose(int item) {
+        ((android.support.v7.app.AlertDialog) latestDialog()).getListView().performItemClick(null, item, item);
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** A picture on this machine's disk, as the gallery would hand it over. */
     protected File picture(String name) throws IOException {
         File file = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        try (InputStream in = AppTestCase.class.getResourceAsStream("/uploads/seed-coffee-shop.png")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         return file;
     }
