@@ -91,7 +91,7 @@ public class FavouriteFragment extends Fragment {
             public void onClick(View view) {
                 // The tag is set before startActivity so it is already in place when ItemActivity
                 // is created.
-                Config.CURRENT_TAG="search";
+                Config.CURRENT_TAG="businesssearch";
                 getContext().startActivity(new Intent(getContext(), ItemActivity.class));
 
             }
