@@ -85,6 +85,13 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /**
+     * The push token the user's last login sent (fcm_id), where a push for the user would go.
+     */
+    public synchronized String pushToken(String userId) {
+        return s(users.get(userId), "fcm_id");
+    }
+
     private void loadSeed() throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend-seed.json")) {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();

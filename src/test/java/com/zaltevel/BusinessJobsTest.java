@@ -43,10 +43,6 @@ public class BusinessJobsTest extends AppTestCase {
         return drawer;
     }
 
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private String secondBusiness() throws Exception {
         String owner = verifiedUser("2", "baker@smartevent.test", "Zawadi", "Kimaro");
         return backendCall("createbusiness", "user_id=" + owner + "&company_name=Zawadi+Bakery&description=Bread&facebook=&instagram=&whatsapp="
@@ -134,7 +130,7 @@ public class BusinessJobsTest extends AppTestCase {
         AppConstants.BUSINESS_ID = "1";
         Config.CURRENT_TAG = "businessdetail";
         ItemActivity detail = start(ItemActivity.class);
-        waitUntil("the business", () -> text(detail.findViewById(android.R.id.content), R.id.tv_businessname).equals("Kilimanjaro Coffee House"));
+        waitUntil("the business", () -> text(detail, R.id.tv_businessname).equals("Kilimanjaro Coffee House"));
         click(detail, R.id.iv_insta);
         Intent link = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
@@ -197,13 +193,13 @@ public class BusinessJobsTest extends AppTestCase {
     @Test
     public void ownerEditsTheBusinessAndTheChangesShowOnReturn() throws Exception {
         NavigationDrawerActivity drawer = drawer("1", "2", "1", R.id.nav_mybusiness);
-        waitUntil("my business", () -> text(drawer.findViewById(android.R.id.content), R.id.et_companyname).equals("Kilimanjaro Coffee House"));
+        waitUntil("my business", () -> text(drawer, R.id.et_companyname).equals("Kilimanjaro Coffee House"));
         waitUntil("its images", () -> rows(drawer.findViewById(R.id.rv_mybusiness)) == 1);
         click(drawer, R.id.iv_pencil);
         ItemActivity edit = follow(drawer, ItemActivity.class);
         assertTrue(shownFragment(edit) instanceof EditBusinessFragment);
-        assertEquals("Amina", text(edit.findViewById(android.R.id.content), R.id.et_fullname));
-        assertEquals("https://wa.me/255712345678", text(edit.findViewById(android.R.id.content), R.id.et_editwp));
+        assertEquals("Amina", text(edit, R.id.et_fullname));
+        assertEquals("https://wa.me/255712345678", text(edit, R.id.et_editwp));
         View images = edit.findViewById(R.id.rv_edit_images);
         row(images, 0).findViewById(R.id.iv_remove).performClick();
         assertEquals(0, rows(images));
@@ -222,7 +218,7 @@ public class BusinessJobsTest extends AppTestCase {
         assertTrue(edit.isFinishing());
 
         returnTo(drawer);
-        waitUntil("the saved business", () -> text(drawer.findViewById(android.R.id.content), R.id.et_companyname).equals("Kilimanjaro Coffee & Tea")
+        waitUntil("the saved business", () -> text(drawer, R.id.et_companyname).equals("Kilimanjaro Coffee & Tea")
                 && rows(drawer.findViewById(R.id.rv_mybusiness)) == 2);
         assertTrue(Preference.getString(app, "logoimg").endsWith("/smartevent/uploads/seed-coffee-logo.png"));
     }

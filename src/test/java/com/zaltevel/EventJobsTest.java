@@ -57,10 +57,6 @@ public class EventJobsTest extends AppTestCase {
         shadowOf(getMainLooper()).idle();
     }
 
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private void createEvent(String name, LocalDate start) throws Exception {
         String date = start.getYear() + "-" + start.getMonthValue() + "-" + start.getDayOfMonth();
         backendCall("createevent", "user_id=2&event_name=" + name + "&description=Talks&event_organizar_name=Baraka&phone_number=%2B255713000111"
@@ -108,7 +104,7 @@ public class EventJobsTest extends AppTestCase {
         row(list, 0).performClick();
         ItemActivity detail = follow(search, ItemActivity.class);
         assertTrue(shownFragment(detail) instanceof EventDetailFragment);
-        waitUntil("the event", () -> text(detail.findViewById(android.R.id.content), R.id.tv_eventname).equals("Tech Summit"));
+        waitUntil("the event", () -> text(detail, R.id.tv_eventname).equals("Tech Summit"));
     }
 
     @Test
@@ -210,7 +206,7 @@ public class EventJobsTest extends AppTestCase {
         waitUntil("the upcoming list", () -> rows(upcoming) == 2);
         row(upcoming, 0).performClick();
         ItemActivity detail = follow(drawer, ItemActivity.class);
-        waitUntil("the event", () -> text(detail.findViewById(android.R.id.content), R.id.tv_eventname).equals("Tech Summit"));
+        waitUntil("the event", () -> text(detail, R.id.tv_eventname).equals("Tech Summit"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_applyevent).getVisibility());
         click(detail, R.id.btn_applyevent);
         SweetAlertDialog applied = popup();

@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intent = new Intent(getApplicationContext(), ChatRoomActivity.class);
-        intent.putExtra("CHAT_ID", "chat_id");
+        intent.putExtra("CHAT_ID", remoteMessage.getData().get("chat_id"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // The request code is 0 to 99. PendingIntents with equal intents and the same code are
