@@ -136,7 +136,9 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("please enter valid phone number", error(form, R.id.phn_text_input_layout));
         type(form, R.id.et_registerphn, "754123456");
         click(form, R.id.btn_register);
-        assertEquals("select terms and condition", popup().getContentText());
+        SweetAlertDialog terms = popup();
+        assertEquals("select terms and condition", terms.getContentText());
+        pressOk(terms);
         click(form, R.id.tv_terms);
         click(form, R.id.btn_register);
         assertEquals("please enter same password", error(form, R.id.cnfrmpassword_text_input_layout));
@@ -150,12 +152,36 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("please enter valid verification code", error(verification, R.id.code_text_input_layout));
         type(verification, R.id.et_code, com.zaltevel.Utils.AppConstants.VERIFICATION_CODE);
         click(verification, R.id.btn_verify);
+        waitUntil("the verification", () -> popup() != terms);
         pressOk(popup());
         assertEquals(LoginActivity.class.getName(), shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
 
         // Registered as a business owner with no business yet: the login leads to creating one.
         follow(login("juma@smartevent.test", "pass123"), CeateBusinessActivity2.class);
         assertEquals("2", Preference.getString(app, "selected user"));
+    }
+
+    @Test
+    public void aSecondRegistrationOfAnAddressIsRefused() {
+        SelectOptionActivity select = start(SelectOptionActivity.class);
+        click(select, R.id.btn_asvisitor);
+        RegistrationActivity form = follow(select, RegistrationActivity.class);
+        type(form, R.id.et_registerfullname, "Amina");
+        type(form, R.id.et_registerlname, "Juma");
+        type(form, R.id.et_registeremail, "owner@smartevent.test");
+        type(form, R.id.et_registerpswd, "pass123");
+        type(form, R.id.et_registercnfrmpswd, "pass123");
+        click(form, R.id.et_registerdob);
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(form, R.id.et_registeraddress, "Uhuru Street 3");
+        type(form, R.id.et_registerpin, "11103");
+        ((CountryCodePicker) form.findViewById(R.id.regcountryCodeHolder)).setCountryForPhoneCode(255);
+        type(form, R.id.et_registerphn, "754123456");
+        click(form, R.id.cb_terms);
+        click(form, R.id.btn_register);
+        assertEquals("Email already registered", popup().getContentText());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class EventJobsTest extends AppTestCase {
     @Test
     public void upcomingAndPastTabsSplitTheEventsByTheBackendsDate() throws Exception {
         createEvent("Tech+Summit", LocalDate.now().minusDays(3));
-        NavigationDrawerActivity drawer = drawer("2", "1", "");
+        NavigationDrawerActivity drawer = drawer("1", "2", "1");
         View upcoming = drawer.findViewById(R.id.rv_eventlist);
         View past = drawer.findViewById(R.id.rv_pasteventlist);
         waitUntil("both lists", () -> rows(upcoming) == 1 && rows(past) == 1);
@@ -79,9 +79,12 @@ public class EventJobsTest extends AppTestCase {
         assertEquals(new SimpleDateFormat("EE").format(java.util.Date.from(festival.atStartOfDay(ZoneId.systemDefault()).toInstant())), text(row, R.id.tv_eventday));
         assertEquals("Tech Summit", text(row(past, 0), R.id.tv_eventname));
 
+        // A business owner can apply only to an event reached from the upcoming list.
         row(past, 0).performClick();
-        assertEquals("eventdetail", Config.CURRENT_TAG);
         assertEquals("past", Config.SELECTED_PAGE);
+        ItemActivity detail = follow(drawer, ItemActivity.class);
+        waitUntil("the event", () -> text(detail, R.id.tv_eventname).equals("Tech Summit"));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_applyevent).getVisibility());
     }
 
     @Test

@@ -123,7 +123,9 @@ public class OtherJobsTest extends AppTestCase {
         type(login, R.id.et_uname, "owner@smartevent.test");
         type(login, R.id.et_password, "owner123");
         click(login, R.id.btn_login);
-        assertEquals("No Internet Connection", popup().getContentText());
+        SweetAlertDialog offline = popup();
+        assertEquals("No Internet Connection", offline.getContentText());
+        pressOk(offline);
 
         shadowOf(connectivity).setActiveNetworkInfo(connected);
         backend.stop();
@@ -131,6 +133,7 @@ public class OtherJobsTest extends AppTestCase {
         type(again, R.id.et_uname, "owner@smartevent.test");
         type(again, R.id.et_password, "owner123");
         click(again, R.id.btn_login);
+        waitUntil("the failure", () -> popup() != offline);
         SweetAlertDialog failure = popup();
         assertEquals("No Response from Server", failure.getContentText());
 
