@@ -13,13 +13,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zaltevel.Adapter.ChatAdapter;
 import com.zaltevel.Bean.Chat;
-import com.zaltevel.Interface.ApiCallBackListner;
-import com.zaltevel.Interface.DialogCallBackListner;
 import com.zaltevel.R;
 import com.zaltevel.Utils.ApiCall;
 import com.zaltevel.Utils.AppConstants;
+import com.zaltevel.Utils.FailurePopupCallBack;
 import com.zaltevel.Utils.Preference;
-import com.zaltevel.Utils.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +67,7 @@ public class ChatRoomActivity extends AppCompatActivity {
     private void getMessages() {
         Map<String, String> params = new HashMap<>();
         params.put("chat_id", chat_id);
-        ApiCall.volleyPostApi(this, AppConstants.CHAT_MESSAGES, params, new ChatCallBack() {
+        ApiCall.volleyPostApi(this, AppConstants.CHAT_MESSAGES, params, new FailurePopupCallBack(this) {
             @Override
             public void onResponse(String response) {
                 try {
@@ -93,7 +91,7 @@ public class ChatRoomActivity extends AppCompatActivity {
         params.put("from", Preference.getString(this, "app_user"));
         params.put("to", user_id);
         params.put("message", message);
-        ApiCall.volleyPostApi(this, AppConstants.SEND_MESSAGE, params, new ChatCallBack() {
+        ApiCall.volleyPostApi(this, AppConstants.SEND_MESSAGE, params, new FailurePopupCallBack(this) {
             @Override
             public void onResponse(String response) {
                 try {
@@ -106,36 +104,5 @@ public class ChatRoomActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    /**
-     * The failure popups both chat calls share.
-     */
-    private abstract class ChatCallBack implements ApiCallBackListner {
-        @Override
-        public void onError(String error) {
-            SweetAlertDialog.sweetPopup(ChatRoomActivity.this, 1, "No Response from Server", new DialogCallBackListner() {
-                @Override
-                public void setPositiveListner() {
-                }
-
-                @Override
-                public void setNegativeListner() {
-                }
-            });
-        }
-
-        @Override
-        public void noInternetConnection() {
-            SweetAlertDialog.sweetPopup(ChatRoomActivity.this, 0, "No Internet Connection", new DialogCallBackListner() {
-                @Override
-                public void setPositiveListner() {
-                }
-
-                @Override
-                public void setNegativeListner() {
-                }
-            });
-        }
     }
 }

@@ -14,13 +14,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zaltevel.Adapter.NavChatAdapter;
 import com.zaltevel.Bean.ChatUserListModel;
-import com.zaltevel.Interface.ApiCallBackListner;
-import com.zaltevel.Interface.DialogCallBackListner;
 import com.zaltevel.R;
 import com.zaltevel.Utils.ApiCall;
 import com.zaltevel.Utils.AppConstants;
+import com.zaltevel.Utils.FailurePopupCallBack;
 import com.zaltevel.Utils.Preference;
-import com.zaltevel.Utils.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +57,7 @@ public class ChatFragment extends Fragment {
     private void getChats() {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", Preference.getString(getContext(), "app_user"));
-        ApiCall.volleyPostApi(getContext(), AppConstants.CHAT_LIST, params, new ApiCallBackListner() {
+        ApiCall.volleyPostApi(getContext(), AppConstants.CHAT_LIST, params, new FailurePopupCallBack(getContext()) {
             @Override
             public void onResponse(String response) {
                 try {
@@ -73,32 +71,6 @@ public class ChatFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }
-
-            @Override
-            public void onError(String error) {
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
-                    @Override
-                    public void setPositiveListner() {
-                    }
-
-                    @Override
-                    public void setNegativeListner() {
-                    }
-                });
-            }
-
-            @Override
-            public void noInternetConnection() {
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
-                    @Override
-                    public void setPositiveListner() {
-                    }
-
-                    @Override
-                    public void setNegativeListner() {
-                    }
-                });
             }
         });
     }

@@ -7,12 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zaltevel.Interface.ApiCallBackListner;
-import com.zaltevel.Interface.DialogCallBackListner;
 import com.zaltevel.R;
 import com.zaltevel.Utils.ApiCall;
 import com.zaltevel.Utils.AppConstants;
-import com.zaltevel.Utils.SweetAlertDialog;
+import com.zaltevel.Utils.FailurePopupCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +27,7 @@ public class ContactUsFragment extends Fragment {
         TextView toolbar_title = (TextView) getActivity().findViewById(R.id.toolbar_title_tv);
         toolbar_title.setText("Contact Us");
         tv_about = view.findViewById(R.id.tv_about);
-        ApiCall.volleyGetApi(getContext(), AppConstants.CONTACT_US, new ApiCallBackListner() {
+        ApiCall.volleyGetApi(getContext(), AppConstants.CONTACT_US, new FailurePopupCallBack(getContext()) {
             @Override
             public void onResponse(String response) {
                 try {
@@ -40,32 +38,6 @@ public class ContactUsFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }
-
-            @Override
-            public void onError(String error) {
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
-                    @Override
-                    public void setPositiveListner() {
-                    }
-
-                    @Override
-                    public void setNegativeListner() {
-                    }
-                });
-            }
-
-            @Override
-            public void noInternetConnection() {
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
-                    @Override
-                    public void setPositiveListner() {
-                    }
-
-                    @Override
-                    public void setNegativeListner() {
-                    }
-                });
             }
         });
         return view;
