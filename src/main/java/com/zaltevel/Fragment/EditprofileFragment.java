@@ -113,10 +113,6 @@ public class EditprofileFragment extends Fragment {
 
         regcountryCodePicker = view.findViewById(R.id.regcountryCodeHolder);
 
-        // The preset calls below do not fire the country listener, so countryCodeAndroid is read
-        // again once the stored number's country is set.
-        countryCodeAndroid = regcountryCodePicker.getDefaultCountryCode();
-
         {
             // Throws NumberFormatException if the stored "flag" value is not a plain integer. The
             // setCountryForPhoneCode call below then replaces this country.
@@ -131,6 +127,8 @@ public class EditprofileFragment extends Fragment {
         ph = ph.replace("-", "").trim();
         et_phn.setText(ph);
         regcountryCodePicker.setCountryForPhoneCode(Integer.parseInt(split[0]));
+        // The preset calls do not fire the country listener below, so the stored number's country
+        // is read here.
         countryCodeAndroid = regcountryCodePicker.getSelectedCountryCode();
 
 
