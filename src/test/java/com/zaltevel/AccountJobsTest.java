@@ -193,8 +193,7 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void logoutAsksThenReturnsToLogin() {
-        loggedInAs("2", "1", "");
-        NavigationDrawerActivity drawer = start(NavigationDrawerActivity.class);
+        NavigationDrawerActivity drawer = drawer("2", "1", "");
         ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         AlertDialog confirm = (AlertDialog) latestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -205,10 +204,7 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void profileShowsTheUserAndAnEditShowsOnReturn() {
-        loggedInAs("1", "2", "1");
-        NavigationDrawerActivity drawer = start(NavigationDrawerActivity.class);
-        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
-        shadowOf(getMainLooper()).idle();
+        NavigationDrawerActivity drawer = open(drawer("1", "2", "1"), R.id.nav_profile);
         assertTrue(shownFragment(drawer) instanceof ProfileFragment);
         TextView name = drawer.findViewById(R.id.et_fullname);
         waitUntil("the profile", () -> name.getText().toString().equals("Amina"));

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltevel.Activity.LoginActivity;
+import com.zaltevel.Activity.NavigationDrawerActivity;
 import com.zaltevel.Utils.AppConstants;
 import com.zaltevel.Utils.Config;
 import com.zaltevel.Utils.Preference;
@@ -110,14 +112,6 @@ public abstract class AppTestCase {
     /** Waits until the progress dialog the app shows while it waits for the backend has closed. */
     protected void waitForProgress() {
         waitUntil("the backend's answer", () -> !(latestDialog() instanceof ProgressDialog && latestDialog().isShowing()));
-    }
-
-    /** Lets pending answers arrive for a while, for checks that nothing more happens. */
-    protected void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     protected <T extends Activity> T start(Class<T> type) {
@@ -240,6 +234,19 @@ public abstract class AppTestCase {
                 + "&password=secret1&phone_no=%2B255754111222&user_type=" + type + "&address=Mtaa+1");
         backendCall("verifyemail", "user_id=" + registered.getString("user_id") + "&code=" + registered.getString("code"));
         return registered.getString("user_id");
+    }
+
+    /** Opens the drawer screen as the given user, as after a login. */
+    protected NavigationDrawerActivity drawer(String user, String role, String business) {
+        loggedInAs(user, role, business);
+        return start(NavigationDrawerActivity.class);
+    }
+
+    /** Picks a drawer item. */
+    protected NavigationDrawerActivity open(NavigationDrawerActivity drawer, int item) {
+        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(getMainLooper()).idle();
+        return drawer;
     }
 
     /** Stores a user's login as LoginActivity does. */

@@ -1,7 +1,6 @@
 package com.zaltevel;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -34,14 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BusinessJobsTest extends AppTestCase {
-
-    private NavigationDrawerActivity drawer(String user, String role, String business, int item) {
-        loggedInAs(user, role, business);
-        NavigationDrawerActivity drawer = start(NavigationDrawerActivity.class);
-        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(getMainLooper()).idle();
-        return drawer;
-    }
 
     private String secondBusiness() throws Exception {
         String owner = verifiedUser("2", "baker@smartevent.test", "Zawadi", "Kimaro");
@@ -97,7 +88,7 @@ public class BusinessJobsTest extends AppTestCase {
     public void businessListFiltersByNameAndOpensTheDetail() throws Exception {
         secondBusiness();
         String visitor = verifiedUser("3", "visitor@smartevent.test", "Neema", "Said");
-        NavigationDrawerActivity drawer = drawer(visitor, "3", "", R.id.nav_showbusiness);
+        NavigationDrawerActivity drawer = open(drawer(visitor, "3", ""), R.id.nav_showbusiness);
         View list = drawer.findViewById(R.id.rv_businesslist);
         waitUntil("the businesses", () -> rows(list) == 2);
         assertEquals("Amina", text(row(list, 0), R.id.tv_business_owner));
@@ -146,7 +137,7 @@ public class BusinessJobsTest extends AppTestCase {
     @Test
     public void visitorLikesAndUnlikesABusinessAndSearchesFromFavourites() throws Exception {
         String visitor = verifiedUser("3", "visitor@smartevent.test", "Neema", "Said");
-        NavigationDrawerActivity drawer = drawer(visitor, "3", "", R.id.nav_showbusiness);
+        NavigationDrawerActivity drawer = open(drawer(visitor, "3", ""), R.id.nav_showbusiness);
         View list = drawer.findViewById(R.id.rv_businesslist);
         waitUntil("the businesses", () -> rows(list) == 1);
         View like = row(list, 0).findViewById(R.id.iv_like);
@@ -155,8 +146,7 @@ public class BusinessJobsTest extends AppTestCase {
         waitUntil("the reloaded list", () -> backendCall("favouritelist", "user_id=" + visitor).getJSONArray("data").length() == 1
                 && row(list, 0).findViewById(R.id.iv_like).isSelected());
 
-        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favourite, 0);
-        shadowOf(getMainLooper()).idle();
+        open(drawer, R.id.nav_favourite);
         View favourites = drawer.findViewById(R.id.rv_favouritebusinesslist);
         waitUntil("the favourites", () -> rows(favourites) == 1);
         assertEquals("Kilimanjaro Coffee House", text(row(favourites, 0), R.id.tv_business_name));
@@ -173,7 +163,7 @@ public class BusinessJobsTest extends AppTestCase {
     @Test
     public void scannedBusinessIdIsAddedToFavouritesAndOpens() throws Exception {
         String visitor = verifiedUser("3", "visitor@smartevent.test", "Neema", "Said");
-        NavigationDrawerActivity drawer = drawer(visitor, "3", "", R.id.nav_qrcode);
+        NavigationDrawerActivity drawer = open(drawer(visitor, "3", ""), R.id.nav_qrcode);
         click(drawer, R.id.btn_scan);
         QrCodeActivity scanner = follow(drawer, QrCodeActivity.class);
 
@@ -192,7 +182,7 @@ public class BusinessJobsTest extends AppTestCase {
 
     @Test
     public void ownerEditsTheBusinessAndTheChangesShowOnReturn() throws Exception {
-        NavigationDrawerActivity drawer = drawer("1", "2", "1", R.id.nav_mybusiness);
+        NavigationDrawerActivity drawer = open(drawer("1", "2", "1"), R.id.nav_mybusiness);
         waitUntil("my business", () -> text(drawer, R.id.et_companyname).equals("Kilimanjaro Coffee House"));
         waitUntil("its images", () -> rows(drawer.findViewById(R.id.rv_mybusiness)) == 1);
         click(drawer, R.id.iv_pencil);

@@ -30,8 +30,7 @@ public class DrawerTest extends AppTestCase {
 
     /** Opens the drawer of a role and checks which items it shows and the screen each opens. */
     private void checkDrawer(String user, String role, String business, int[] items, Class<?>[] screens) {
-        loggedInAs(user, role, business);
-        NavigationDrawerActivity drawer = start(NavigationDrawerActivity.class);
+        NavigationDrawerActivity drawer = drawer(user, role, business);
         Menu menu = ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu();
         List<Integer> visible = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) {
@@ -45,8 +44,7 @@ public class DrawerTest extends AppTestCase {
         }
         assertEquals(expected, visible);
         for (int i = 0; i < items.length; i++) {
-            menu.performIdentifierAction(items[i], 0);
-            shadowOf(getMainLooper()).idle();
+            open(drawer, items[i]);
             assertEquals(screens[i], shownFragment(drawer).getClass());
         }
     }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -46,16 +45,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EventJobsTest extends AppTestCase {
-
-    private NavigationDrawerActivity drawer(String user, String role, String business) {
-        loggedInAs(user, role, business);
-        return start(NavigationDrawerActivity.class);
-    }
-
-    private void open(NavigationDrawerActivity drawer, int item) {
-        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(getMainLooper()).idle();
-    }
 
     private void createEvent(String name, LocalDate start) throws Exception {
         String date = start.getYear() + "-" + start.getMonthValue() + "-" + start.getDayOfMonth();

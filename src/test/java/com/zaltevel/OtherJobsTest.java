@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,14 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OtherJobsTest extends AppTestCase {
 
-    private NavigationDrawerActivity drawer(String user, String role, String business, int item) {
-        loggedInAs(user, role, business);
-        NavigationDrawerActivity drawer = start(NavigationDrawerActivity.class);
-        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(getMainLooper()).idle();
-        return drawer;
-    }
-
     private ChatRoomActivity send(ChatRoomActivity room, String message, int expectedRows) {
         type(room, R.id.et_message, message);
         click(room, R.id.btn_send);
@@ -61,11 +52,11 @@ public class OtherJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, sent.findViewById(R.id.ll_send_message).getVisibility());
         assertEquals(View.GONE, sent.findViewById(R.id.ll_receive_message).getVisibility());
 
-        NavigationDrawerActivity visitorsChats = drawer(visitor, "3", "", R.id.nav_chat);
+        NavigationDrawerActivity visitorsChats = open(drawer(visitor, "3", ""), R.id.nav_chat);
         waitUntil("the visitor's chats", () -> rows(visitorsChats.findViewById(R.id.rv_chat)) == 1);
         assertEquals("Amina Juma", text(row(visitorsChats.findViewById(R.id.rv_chat), 0), R.id.tv_name));
 
-        NavigationDrawerActivity ownersChats = drawer("1", "2", "1", R.id.nav_chat);
+        NavigationDrawerActivity ownersChats = open(drawer("1", "2", "1"), R.id.nav_chat);
         View list = ownersChats.findViewById(R.id.rv_chat);
         waitUntil("the owner's chats", () -> rows(list) == 1);
         View conversation = row(list, 0);
@@ -85,10 +76,9 @@ public class OtherJobsTest extends AppTestCase {
 
     @Test
     public void aboutAndContactShowTheBackendsTexts() {
-        NavigationDrawerActivity drawer = drawer("2", "1", "", R.id.nav_about);
+        NavigationDrawerActivity drawer = open(drawer("2", "1", ""), R.id.nav_about);
         waitUntil("the about text", () -> text(drawer, R.id.tv_about).startsWith("Smart Event+ brings visitors"));
-        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_contactus, 0);
-        shadowOf(getMainLooper()).idle();
+        open(drawer, R.id.nav_contactus);
         waitUntil("the contact text", () -> text(drawer, R.id.tv_about).startsWith("Smart Event+ support"));
         assertEquals("Contact Us", text(drawer, R.id.toolbar_title_tv));
     }
