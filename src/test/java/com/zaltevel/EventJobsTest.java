@@ -168,15 +168,17 @@ public class EventJobsTest extends AppTestCase {
         click(drawer, R.id.et_eventenddate);
         setDate((DatePickerDialog) latestDialog(), day);
         click(drawer, R.id.et_eventtime);
-        setTime((TimePickerDialog) latestDialog(), 19, 0);
+        setTime((TimePickerDialog) latestDialog(), 12, 30);
         click(drawer, R.id.et_eventendtime);
-        setTime((TimePickerDialog) latestDialog(), 19, 30);
+        setTime((TimePickerDialog) latestDialog(), 13, 10);
         Dialog bottom = latestDialog();
         assertEquals("Event should be minimum 1 hour.", ((TextView) bottom.findViewById(R.id.tv_label_1)).getText().toString());
         bottom.dismiss();
+        click(drawer, R.id.et_eventtime);
+        setTime((TimePickerDialog) latestDialog(), 11, 15);
         click(drawer, R.id.et_eventendtime);
-        setTime((TimePickerDialog) latestDialog(), 21, 0);
-        assertEquals("21:00", ((TextView) drawer.findViewById(R.id.et_eventendtime)).getText().toString());
+        setTime((TimePickerDialog) latestDialog(), 12, 45);
+        assertEquals("12:45", ((TextView) drawer.findViewById(R.id.et_eventendtime)).getText().toString());
 
         click(drawer, R.id.btn_eventcreate);
         assertEquals("Please Enter valid phone number", ((TextInputLayout) drawer.findViewById(R.id.phn_text_input_layout)).getError());

@@ -295,7 +295,7 @@ public class CreateEventFragment extends Fragment {
                         }
                         // Both times are parsed with the same pattern, so isTimeAfter uses only
                         // their difference.
-                        SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+                        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                         try {
                             Date date1 = format.parse((et_eventstarttime.getText()).toString());
                             Date date2 = format.parse(endtime);
