@@ -3,7 +3,8 @@
  * machine. It serves every call the app makes under /smartevent/api/<name>, keeps its state in
  * memory, starts from stubs/seed/backend-seed.json (about and contact texts, one owner with a
  * business, one organizer with an event, and the approval of that business's application), and
- * serves uploaded images back under /smartevent/uploads/.
+ * serves uploaded images back under /smartevent/uploads/. Each verification mail, with its code,
+ * is printed to its output.
  *
  * Start it with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer [-Dexec.args=PORT]
  */
@@ -196,6 +197,7 @@ public class BackendServer {
             return reply("0", "Invalid email or password");
         }
         if (!user.get("verified").getAsBoolean()) {
+            mailCode(user);
             JsonObject reply = reply("2", "Please verify your e-mail first");
             reply.addProperty("code", s(user, "code"));
             reply.addProperty("user_id", s(user, "user_id"));
@@ -240,10 +242,16 @@ public class BackendServer {
         user.addProperty("code", String.format("%04d", random.nextInt(10000)));
         user.addProperty("verified", false);
         users.put(id, user);
+        mailCode(user);
         JsonObject reply = reply("1", "Registered: enter the code sent to " + p(p, "email"));
         reply.addProperty("code", s(user, "code"));
         reply.addProperty("user_id", id);
         return reply;
+    }
+
+    // A real backend mails the verification code; this stand-in "sends" it to its own output.
+    private void mailCode(JsonObject user) {
+        System.out.println("Verification mail to " + s(user, "email") + ": your code is " + s(user, "code"));
     }
 
     private JsonObject verifyEmail(Map<String, String> p) {

@@ -22,6 +22,10 @@ import com.zaltevel.Fragment.ProfileFragment;
 import com.zaltevel.Utils.Config;
 import com.zaltevel.Utils.Preference;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -143,14 +147,24 @@ public class AccountJobsTest extends AppTestCase {
         click(form, R.id.btn_register);
         assertEquals("please enter same password", error(form, R.id.cnfrmpassword_text_input_layout));
         type(form, R.id.et_registercnfrmpswd, "pass123");
-        click(form, R.id.btn_register);
-        waitUntil("registration", () -> shadowOf(form).peekNextStartedActivity() != null);
+        PrintStream out = System.out;
+        ByteArrayOutputStream mail = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(mail, true));
+        try {
+            click(form, R.id.btn_register);
+            waitUntil("registration", () -> shadowOf(form).peekNextStartedActivity() != null);
+        } finally {
+            System.setOut(out);
+        }
+        // The code is read where a user reads it: the stand-in's printed mail.
+        Matcher code = Pattern.compile("Verification mail to juma@smartevent.test: your code is (\\d+)").matcher(mail.toString());
+        assertTrue(mail.toString(), code.find());
 
         EmailVerificationActivity verification = follow(form, EmailVerificationActivity.class);
         type(verification, R.id.et_code, "99999");
         click(verification, R.id.btn_verify);
         assertEquals("please enter valid verification code", error(verification, R.id.code_text_input_layout));
-        type(verification, R.id.et_code, com.zaltevel.Utils.AppConstants.VERIFICATION_CODE);
+        type(verification, R.id.et_code, code.group(1));
         click(verification, R.id.btn_verify);
         waitUntil("the verification", () -> popup() != terms);
         pressOk(popup());
