@@ -199,7 +199,6 @@ public class BackendServer {
         if (!user.get("verified").getAsBoolean()) {
             mailCode(user);
             JsonObject reply = reply("2", "Please verify your e-mail first");
-            reply.addProperty("code", s(user, "code"));
             reply.addProperty("user_id", s(user, "user_id"));
             return reply;
         }
@@ -244,12 +243,12 @@ public class BackendServer {
         users.put(id, user);
         mailCode(user);
         JsonObject reply = reply("1", "Registered: enter the code sent to " + p(p, "email"));
-        reply.addProperty("code", s(user, "code"));
         reply.addProperty("user_id", id);
         return reply;
     }
 
-    // A real backend mails the verification code; this stand-in "sends" it to its own output.
+    // A real backend mails the verification code and keeps it out of its replies; this stand-in
+    // "sends" it to its own output.
     private void mailCode(JsonObject user) {
         System.out.println("Verification mail to " + s(user, "email") + ": your code is " + s(user, "code"));
     }

@@ -19,13 +19,10 @@ import com.zaltevel.Activity.RegistrationActivity;
 import com.zaltevel.Activity.SelectOptionActivity;
 import com.zaltevel.Fragment.EditprofileFragment;
 import com.zaltevel.Fragment.ProfileFragment;
+import com.zaltevel.Utils.AppConstants;
 import com.zaltevel.Utils.Config;
 import com.zaltevel.Utils.Preference;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.Test;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -109,7 +106,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void registrationChecksEachFieldThenVerifiesTheEmailAndLogsIn() {
+    public void registrationChecksEachFieldThenVerifiesTheEmailAndLogsIn() throws Exception {
         SelectOptionActivity select = start(SelectOptionActivity.class);
         click(select, R.id.btn_asbusiness);
         RegistrationActivity form = follow(select, RegistrationActivity.class);
@@ -147,26 +144,24 @@ public class AccountJobsTest extends AppTestCase {
         click(form, R.id.btn_register);
         assertEquals("please enter same password", error(form, R.id.cnfrmpassword_text_input_layout));
         type(form, R.id.et_registercnfrmpswd, "pass123");
-        PrintStream out = System.out;
-        ByteArrayOutputStream mail = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(mail, true));
-        try {
+        // The code is read where a user reads it: the stand-in's printed mail. The app never gets it.
+        String code = mailedCode("juma@smartevent.test", () -> {
             click(form, R.id.btn_register);
             waitUntil("registration", () -> shadowOf(form).peekNextStartedActivity() != null);
-        } finally {
-            System.setOut(out);
-        }
-        // The code is read where a user reads it: the stand-in's printed mail.
-        Matcher code = Pattern.compile("Verification mail to juma@smartevent.test: your code is (\\d+)").matcher(mail.toString());
-        assertTrue(mail.toString(), code.find());
+            return null;
+        });
+        assertEquals("", AppConstants.VERIFICATION_CODE);
 
         EmailVerificationActivity verification = follow(form, EmailVerificationActivity.class);
         type(verification, R.id.et_code, "99999");
         click(verification, R.id.btn_verify);
-        assertEquals("please enter valid verification code", error(verification, R.id.code_text_input_layout));
-        type(verification, R.id.et_code, code.group(1));
+        waitUntil("the backend's refusal", () -> popup() != terms);
+        SweetAlertDialog refused = popup();
+        assertEquals("Invalid verification code", refused.getContentText());
+        pressOk(refused);
+        type(verification, R.id.et_code, code);
         click(verification, R.id.btn_verify);
-        waitUntil("the verification", () -> popup() != terms);
+        waitUntil("the verification", () -> popup() != refused);
         pressOk(popup());
         assertEquals(LoginActivity.class.getName(), shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
 

@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -50,11 +52,14 @@ import java.util.Scanner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,10 +235,26 @@ public abstract class AppTestCase {
 
     /** Registers and verifies a user of the given type; returns the user id. */
     protected String verifiedUser(String type, String email, String fname, String lname) throws Exception {
-        JSONObject registered = backendCall("userregistration", "fname=" + fname + "&lname=" + lname + "&email=" + email
-                + "&password=secret1&phone_no=%2B255754111222&user_type=" + type + "&address=Mtaa+1");
-        backendCall("verifyemail", "user_id=" + registered.getString("user_id") + "&code=" + registered.getString("code"));
-        return registered.getString("user_id");
+        JSONObject[] registered = new JSONObject[1];
+        String code = mailedCode(email, () -> registered[0] = backendCall("userregistration", "fname=" + fname + "&lname=" + lname
+                + "&email=" + email + "&password=secret1&phone_no=%2B255754111222&user_type=" + type + "&address=Mtaa+1"));
+        backendCall("verifyemail", "user_id=" + registered[0].getString("user_id") + "&code=" + code);
+        return registered[0].getString("user_id");
+    }
+
+    /** Runs the action and returns the verification code that the backend mailed meanwhile to the address. */
+    protected String mailedCode(String email, Callable<?> action) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream mail = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(mail, true));
+        try {
+            action.call();
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("Verification mail to " + Pattern.quote(email) + ": your code is (\\d+)").matcher(mail.toString());
+        assertTrue(mail.toString(), code.find());
+        return code.group(1);
     }
 
     /** Opens the drawer screen as the given user, as after a login. */

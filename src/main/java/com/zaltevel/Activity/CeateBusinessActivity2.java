@@ -128,6 +128,12 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
                         companyname_text_input.setErrorEnabled(false);
                     } else if (et_company_des.getText().hashCode() == editable.hashCode()) {
                         companydes_textinput.setErrorEnabled(false);
+                    } else if (et_companyfb.getText().hashCode() == editable.hashCode()) {
+                        companyfb_text_input_layout.setErrorEnabled(false);
+                    } else if (et_companyinsta.getText().hashCode() == editable.hashCode()) {
+                        companyinsta_text_input_layout.setErrorEnabled(false);
+                    } else if (et_companywp.getText().hashCode() == editable.hashCode()) {
+                        companywp_text_input_layout.setErrorEnabled(false);
                     }
                 }
             }
@@ -340,6 +346,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
                 Log.e("response", response.toString());
             }
@@ -431,23 +438,26 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestcode, int resultcode, Intent data) {
         // Logo pick. The content Uri is resolved to a file path through the MediaStore DATA
-        // column, and that path is used both for the preview and for the upload.
+        // column, and that path is used both for the preview and for the upload. A Uri that gives
+        // no path is reported as the business images' picks are.
         if (requestcode == 1 && resultcode == Activity.RESULT_OK && data != null) {
-            Uri selectImage = data.getData();
+            try {
+                Uri selectImage = data.getData();
 
-            String[] filepath = {MediaStore.Images.Media.DATA};
-            Cursor c = getApplicationContext().getContentResolver().query(selectImage, filepath, null, null, null);
-            c.moveToFirst();
-            int colomindex = c.getColumnIndex(filepath[0]);
-            picturePath = c.getString(colomindex);
-            c.close();
-            Utility.log(picturePath);
-            iv_opengalery.setImageBitmap(BitmapFactory.decodeFile(picturePath));
+                picturePath = ImageManipulation.getRealPathFromUri(selectImage, this);
+                Utility.log(picturePath);
+                iv_opengalery.setImageBitmap(BitmapFactory.decodeFile(picturePath));
 
-            // The list argument is null because the logo upload (status 0) reads only the single
-            // path.
-            setProfileImage(picturePath, null);
-        } else if (requestcode == 25) {
+                // The list argument is null because the logo upload (status 0) reads only the
+                // single path.
+                setProfileImage(picturePath, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+                picturePath = "";
+                Utility.dissmisProgress();
+                Utility.toast(this, "Could not read the picked image");
+            }
+        } else if (requestcode == 25 && data != null) {
             try {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 ArrayList<String> tempPath = new ArrayList<>();
@@ -471,6 +481,8 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.dissmisProgress();
+                Utility.toast(this, "Could not read the picked image");
             }
         }
     }
@@ -549,6 +561,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
                     Utility.dissmisProgress();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                     Utility.dissmisProgress();
                 }
             }

@@ -80,6 +80,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
         });
@@ -101,6 +102,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
         });

@@ -71,7 +71,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     public void postForgot() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("email", email);
-        ApiCall.volleyPostApi(ForgotPasswordActivity.this, "http://203.0.113.10/smartevent/api/forgetpassword", params, new ApiCallBackListner() {
+        ApiCall.volleyPostApi(ForgotPasswordActivity.this, "https://203.0.113.10/smartevent/api/forgetpassword", params, new ApiCallBackListner() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -111,6 +111,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

@@ -126,7 +126,7 @@ String msg;
         params.put("email", uname);
         params.put("password", pswd);
         params.put("fcm_id", Preference.getString(context,Preference.FCM_token));
-        ApiCall.volleyPostApi(LoginActivity.this, "http://203.0.113.10/smartevent/api/login", params, new ApiCallBackListner() {
+        ApiCall.volleyPostApi(LoginActivity.this, "https://203.0.113.10/smartevent/api/login", params, new ApiCallBackListner() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -146,7 +146,6 @@ String msg;
                         AppConstants.TAG_SELECTED_USER = user_type;
                         Preference.setString(LoginActivity.this, "selected user", user_type);
                         Preference.setString(LoginActivity.this, "email", uname);
-                        Preference.setString(LoginActivity.this, "password", pswd);
                         Preference.setString(LoginActivity.this, "login", "1");
                         Preference.setString(LoginActivity.this, "app_user", userid);
                         if (login_status.equalsIgnoreCase("0") && user_type.equalsIgnoreCase("2")) {
@@ -162,7 +161,7 @@ String msg;
 
                     else if(status.equalsIgnoreCase("2")){
                         Utility.dissmisProgress();
-                        AppConstants.VERIFICATION_CODE = jsonObject.getString("code");
+                        AppConstants.VERIFICATION_CODE = jsonObject.optString("code");
                         String userid=jsonObject.getString("user_id");
                             Intent intent=new Intent(LoginActivity.this,EmailVerificationActivity.class);
                             intent.putExtra("userid",userid);
@@ -186,6 +185,7 @@ String msg;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

@@ -665,7 +665,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                 try {
                     jsonObject = new JSONObject(result);
                     // Throws JSONException if "status" is missing, which ends in the catch block
-                    // with no message shown.
+                    // and its failure popup.
                     String MSG = jsonObject.getString("status");
 
 
@@ -687,7 +687,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                     } else {
                         // Any other status keeps the stored user and leaves this activity open.
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(NavigationDrawerActivity.this, 1, "Logout Successfully.", new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(NavigationDrawerActivity.this, 1, "Logout failed.", new DialogCallBackListner() {
 
                             @Override
                             public void setNegativeListner() {
@@ -707,6 +707,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                     // malformed response.
                     Utility.dissmisProgress();
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

@@ -151,9 +151,10 @@ public class QrCodeActivity extends AppCompatActivity implements ZXingScannerVie
 
 
                 } catch (JSONException e) {
-                    // A response without "status" or "msg" is only logged, and the scanner screen
-                    // stays open.
+                    // A response without "status" or "msg" gets the failure popup, whose OK
+                    // scans again.
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
                 // Runs for every parsed response, whether or not it succeeded.
                 Log.e("response", result.toString());
@@ -171,6 +172,8 @@ public class QrCodeActivity extends AppCompatActivity implements ZXingScannerVie
 
                     @Override
                     public void setPositiveListner() {
+                        // The scanner stops after each result; this hands it the screen again.
+                        zXingScannerView.resumeCameraPreview(QrCodeActivity.this);
                     }
                 });
             }
@@ -186,6 +189,7 @@ public class QrCodeActivity extends AppCompatActivity implements ZXingScannerVie
 
                     @Override
                     public void setPositiveListner() {
+                        zXingScannerView.resumeCameraPreview(QrCodeActivity.this);
                     }
                 });
             }

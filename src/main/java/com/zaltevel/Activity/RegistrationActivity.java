@@ -56,7 +56,7 @@ public class RegistrationActivity extends AppCompatActivity {
     String gender="male";
     TextInputLayout fullname_text_input,email_text_input,pswd_text_input,cnfrmpswd_text_input,phn_text_input,lname_text_input,address_text_input,
             dob_text_input,pin_text_inpt_layout,phn_text_input_layout;
-    static CountryCodePicker regcountryCodePicker;
+    CountryCodePicker regcountryCodePicker;
     RadioGroup radioGroup;
     final Calendar myCalendar = Calendar.getInstance();
     DatePickerDialog datePickerDialog;
@@ -219,7 +219,6 @@ public class RegistrationActivity extends AppCompatActivity {
 
                 Preference.setString(getApplicationContext(),"fullname",fullname);
                 Preference.setString(getApplicationContext(),"email",email);
-                Preference.setString(getApplicationContext(),"pswd",pswd);
                 Preference.setString(getApplicationContext(),"phn",phn);
                 Preference.setString(getApplicationContext(),"address",addrrss);
 
@@ -311,7 +310,7 @@ public class RegistrationActivity extends AppCompatActivity {
         params.put("user_type", AppConstants.TAG_SELECTED_USER);
         params.put("dob",dob);
         params.put("pincode",pin);
-        ApiCall.volleyPostApi(this, "http://203.0.113.10/smartevent/api/userregistration",
+        ApiCall.volleyPostApi(this, "https://203.0.113.10/smartevent/api/userregistration",
                 params, new ApiCallBackListner() {
                     @Override
                      public void onResponse(String s) {
@@ -330,11 +329,10 @@ public class RegistrationActivity extends AppCompatActivity {
                                 Preference.setString(RegistrationActivity.this,"lname",lname);
                                 Preference.setString(RegistrationActivity.this,"email",email);
                                 Preference.setString(RegistrationActivity.this,"phonenum",phn);
-                                Preference.setString(RegistrationActivity.this,"registerpswd",pswd);
                                 Preference.setString(RegistrationActivity.this,"gender",gender);
                                 Preference.setString(RegistrationActivity.this,"date of birth",dob);
                                 Preference.setString(RegistrationActivity.this,"address",addrrss);
-                                AppConstants.VERIFICATION_CODE = jsonObject.getString("code");
+                                AppConstants.VERIFICATION_CODE = jsonObject.optString("code");
 
                                 String userId = jsonObject.getString("user_id");
                                 Log.e("appsuer",userId);
@@ -360,6 +358,7 @@ public class RegistrationActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(String.valueOf(e));
                         }
                     }
                     @Override

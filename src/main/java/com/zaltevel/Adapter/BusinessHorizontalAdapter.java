@@ -61,9 +61,11 @@ public class BusinessHorizontalAdapter extends RecyclerView.Adapter<BusinessHori
             }
         });
         // The tag is read when the row is bound, so the company name is hidden on the "mybusiness"
-        // screen. No branch here makes it visible again.
+        // screen and shown again on a holder recycled elsewhere.
         if (Config.CURRENT_TAG.equalsIgnoreCase("mybusiness")) {
             holder.tv_c_name.setVisibility(View.GONE);
+        } else {
+            holder.tv_c_name.setVisibility(View.VISIBLE);
         }
     }
 

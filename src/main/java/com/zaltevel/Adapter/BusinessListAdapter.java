@@ -43,11 +43,14 @@ import org.json.JSONObject;
  */
 public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapter.Viewholder> implements Filterable {
     List<BusinessListModel> businesslistmodel;
+    // Unfiltered list the filter always starts from
+    List<BusinessListModel> businesslistmodelFull;
     Context context;
     CustomClickListener listener;
 
     public BusinessListAdapter(List<BusinessListModel> businesslistmodel, Context context, CustomClickListener listener) {
         this.businesslistmodel = businesslistmodel;
+        this.businesslistmodelFull = businesslistmodel;
         this.context = context;
         this.listener = listener;
     }
@@ -157,9 +160,12 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
                         Utility.dissmisProgress();
                         String message = (String) jsonObject.get("msg");
                         Utility.log(message);
+                    } else {
+                        onError(status_add);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
                 Log.e("response", response.toString());
             }
@@ -167,6 +173,8 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
+                // Rebinding shows each row's like state as the server still has it.
+                notifyDataSetChanged();
                 // Both popups have empty listeners, so dismissing them only closes the dialog.
                 SweetAlertDialog.sweetPopup(context, 1, "No Response from Server", new DialogCallBackListner() {
                     @Override
@@ -244,15 +252,19 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
                         if (listener != null) {
                             listener.onClick();
                         }
+                    } else {
+                        onError(status_add);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
+                notifyDataSetChanged();
                 SweetAlertDialog.sweetPopup(context, 1, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
@@ -297,17 +309,16 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 List<BusinessListModel> filteredList = new ArrayList<>();
-                // An empty query passes the current list through unchanged.
+                // An empty query restores the full list.
                 if (!(charString.isEmpty() || charString == null || charString.equalsIgnoreCase(""))) {
-                    // Searches the adapter's current list, which publishResults replaces with each
-                    // result.
-                    for (BusinessListModel list : businesslistmodel) {
+                    // Searches the full list, so a shorter query finds again what a longer one hid.
+                    for (BusinessListModel list : businesslistmodelFull) {
                         if (list.getBusinessname().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(list);
                         }
                     }
                 } else {
-                    filteredList = businesslistmodel;
+                    filteredList = businesslistmodelFull;
                 }
 
 

@@ -39,9 +39,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Viewholder> {
     @Override
     public void onBindViewHolder(@NonNull Viewholder holder, int position) {
 
+        // Holders are recycled, so a row shows no bubble until its message sets one below.
+        holder.ll_send_message.setVisibility(View.GONE);
+        holder.ll_receive_message.setVisibility(View.GONE);
         // The sender is compared with the stored user id, ignoring case.
         if (ar_list.get(position).from.equalsIgnoreCase(Preference.getString(context, "app_user"))) {
-            // Rows with an empty message are bound without changing visibility or text.
+            // Rows with an empty message show neither bubble.
             if (!ar_list.get(position).message.equalsIgnoreCase("")) {
                 // Both bubbles' visibility is set each time because holders are recycled between
                 // sent and received rows.

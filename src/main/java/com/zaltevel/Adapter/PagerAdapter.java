@@ -48,9 +48,9 @@ public class PagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (position == 0)
-            return "Length";
+            return "UpComing";
         else if (position == 1)
-            return "Mass";
+            return "Past";
 
         return null;
     }

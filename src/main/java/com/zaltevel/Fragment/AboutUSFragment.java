@@ -79,9 +79,10 @@ public class AboutUSFragment extends Fragment {
 
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON or a missing data or description key ends here, and the text
-                    // stays unchanged.
+                    // Malformed JSON or a missing data or description key ends here, with the
+                    // failure popup.
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

@@ -51,7 +51,7 @@ public class BusinessDetailFragment extends Fragment {
     TabLayout tabLayout;
     public LinearLayout ll_share,ll_phn,ll_social;
     public ImageView iv_detaillogo,iv_fb,iv_wp,iv_insta,iv_share;
-    String status,user_id,business_id,facebook,instagram,whatsapp;
+    String status,user_id,business_id,facebook="",instagram="",whatsapp="";
     String[] imagelink;
 
 
@@ -97,7 +97,7 @@ public class BusinessDetailFragment extends Fragment {
             ll_social.setVisibility(View.VISIBLE);
         }
         // facebook, instagram, whatsapp and user_id are read by the click handlers below. They are
-        // filled only when this request returns status "1".
+        // filled only when this request returns status "1"; the links start empty.
         getData();
         iv_share=(ImageView)view.findViewById(R.id.iv_pencil);
         // The share button sits in the activity toolbar and is made visible here. Each tap fetches
@@ -244,9 +244,10 @@ public class BusinessDetailFragment extends Fragment {
                         String company_name=jsonObject.getString("company_name");
                         String description=jsonObject.getString("description");
                         String logo_image=jsonObject.getString("logo_image");
-                        facebook=jsonObject.getString("facebook");
-                        instagram=jsonObject.getString("instagram");
-                        whatsapp=jsonObject.getString("whatsapp");
+                        // A JSON null link, which getString reads as "null", counts as no link.
+                        facebook=jsonObject.isNull("facebook") ? "" : jsonObject.getString("facebook");
+                        instagram=jsonObject.isNull("instagram") ? "" : jsonObject.getString("instagram");
+                        whatsapp=jsonObject.isNull("whatsapp") ? "" : jsonObject.getString("whatsapp");
                         // Owner name, address, email and phone come from the sibling "data"
                         // object, not from "business".
                         JSONObject data=objUserData.getJSONObject("data");
@@ -290,6 +291,7 @@ public class BusinessDetailFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
 
             }
@@ -362,6 +364,7 @@ public class BusinessDetailFragment extends Fragment {
                 }
                     } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ public class BusinessFragment extends Fragment {
     public RecyclerView rv_businesslist;
     RecyclerView.LayoutManager layoutManager;
     BusinessListAdapter adapter;
+    SearchView.OnQueryTextListener queryListener;
     String status;
     TextView toolbar_title,tv_noitem;
     Toolbar toolbar;
@@ -83,7 +85,7 @@ public class BusinessFragment extends Fragment {
         ll_businesslist=new ArrayList<>();
         layoutManager=new LinearLayoutManager(getContext());
         rv_businesslist.setLayoutManager(layoutManager);
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(queryListener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -92,19 +94,28 @@ public class BusinessFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // A non-empty query filters the current adapter in place. Clearing the query
-                // reloads the full list from the server instead of clearing the filter.
+                // reloads the full list from the server instead of clearing the filter. Before the
+                // first answer there is no adapter; the answer applies the query.
                 if (searchView.getQuery().length()>=1)
                 {
-                    adapter.getFilter().filter(newText);
-                    if (adapter.getItemCount()==0)
+                    if (adapter != null)
                     {
-                        noitem.setVisibility(View.VISIBLE);
-                        tv_noitem.setText("No Business Found");
-                    }
+                        // The count is read once the filter has published its result.
+                        adapter.getFilter().filter(newText, new Filter.FilterListener() {
+                            @Override
+                            public void onFilterComplete(int count) {
+                                if (adapter.getItemCount()==0)
+                                {
+                                    noitem.setVisibility(View.VISIBLE);
+                                    tv_noitem.setText("No Business Found");
+                                }
 
-                    else
-                    {
-                        noitem.setVisibility(View.INVISIBLE);
+                                else
+                                {
+                                    noitem.setVisibility(View.INVISIBLE);
+                                }
+                            }
+                        });
                     }
                 }
                 else {
@@ -201,6 +212,11 @@ public class BusinessFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     rv_businesslist.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
+                    // A query still in the box applies to the reloaded list.
+                    if (searchView.getQuery().length()>=1)
+                    {
+                        queryListener.onQueryTextChange(searchView.getQuery().toString());
+                    }
                     Utility.dissmisProgress();
 
 
@@ -208,6 +224,7 @@ public class BusinessFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

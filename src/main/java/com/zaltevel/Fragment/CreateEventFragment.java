@@ -646,8 +646,8 @@ public class CreateEventFragment extends Fragment {
                     message = jsonObject.getString("msg");
                     Log.e("status", apistatus);
                     // Status "1" shows the message and goes back with CURRENT_TAG set to
-                    // "showevent". Status "0" shows the message and stays on this screen. Any
-                    // other status, or a JSONException, shows nothing and skips dissmisProgress.
+                    // "showevent". Any other status shows the message and stays on this screen. A
+                    // JSONException gets the failure popup.
                     if (apistatus.equalsIgnoreCase("1")) {
                         Log.e("status", apistatus);
                         message = jsonObject.getString("msg");
@@ -667,7 +667,7 @@ public class CreateEventFragment extends Fragment {
                         Config.CURRENT_TAG="showevent";
                         getActivity().onBackPressed();
 
-                    } else if (apistatus.equalsIgnoreCase("0")) {
+                    } else {
                         message = jsonObject.getString("msg");
                         Log.e("message", message);
                         Utility.dissmisProgress();
@@ -685,6 +685,7 @@ public class CreateEventFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 
@@ -727,22 +728,24 @@ public class CreateEventFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is PICK_IMAGE. The local file path is read from the MediaStore DATA
-        // column of the picked content Uri.
+        // column of the picked content Uri; a Uri that gives no path is reported.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && null != data) {
-            Uri selectedImage = data.getData();
-            String[] filePathColumn = {android.provider.MediaStore.Images.Media.DATA};
+            try {
+                Uri selectedImage = data.getData();
 
-            Cursor cursor = getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+                picturePath = ImageManipulation.getRealPathFromUri(selectedImage, getContext());
+                Utility.log(picturePath);
 
-            picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
-            Utility.log(picturePath);
-
-            // Set the Image in ImageView after decoding the String
-            iv_eventlogo.setImageBitmap(BitmapFactory.decodeFile(picturePath));
-            setProfileImage(picturePath, null);
-        } else if (requestCode == 25) {
+                // Set the Image in ImageView after decoding the String
+                iv_eventlogo.setImageBitmap(BitmapFactory.decodeFile(picturePath));
+                setProfileImage(picturePath, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+                picturePath = "";
+                Utility.dissmisProgress();
+                Utility.toast(getActivity(), "Could not read the picked image");
+            }
+        } else if (requestCode == 25 && data != null) {
             // Request code 25 comes from the multi-image gallery intent, and the result code is
             // not checked for it.
             try {
@@ -768,8 +771,11 @@ public class CreateEventFragment extends Fragment {
                     setProfileImage("", images);
                 }
             } catch (Exception e) {
-                // A null data or a failed path lookup lands here, and nothing is uploaded.
+                // A failed path lookup lands here, nothing is uploaded, and the user is told. A
+                // cancelled pick (null data) skips this branch.
                 e.printStackTrace();
+                Utility.dissmisProgress();
+                Utility.toast(getActivity(), "Could not read the picked image");
             }
         }
     }
@@ -846,6 +852,7 @@ public class CreateEventFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

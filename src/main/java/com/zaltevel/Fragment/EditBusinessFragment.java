@@ -252,13 +252,17 @@ public class EditBusinessFragment extends Fragment {
         }
         // Takes the first token as the country code. If formatting gives "+1 650-253-0000", key is
         // "+1" and the field shows "6502530000" once the key, dashes and spaces are removed.
-        // Integer.parseInt accepts the leading '+', but any other non-numeric token throws
-        // NumberFormatException.
-        String[] split_no = countryNumber.split("\\s+");
-        String key=split_no[0];
-        String number=countryNumber.replace(key, "");
-        et_phn.setText(number.replace("-", "").trim());
-        regcountryCodePicker.setCountryForPhoneCode(Integer.parseInt(split_no[0]));
+        // Integer.parseInt accepts the leading '+'. A number that is empty (formatted as null) or
+        // has no '+' country code is shown as stored, with the picker left as it is.
+        if (countryNumber != null && countryNumber.startsWith("+")) {
+            String[] split_no = countryNumber.split("\\s+");
+            String key=split_no[0];
+            String number=countryNumber.replace(key, "");
+            et_phn.setText(number.replace("-", "").trim());
+            regcountryCodePicker.setCountryForPhoneCode(Integer.parseInt(split_no[0]));
+        } else {
+            et_phn.setText(Preference.getString(getContext(), "number"));
+        }
         // Must be set before any phone validation runs. editBussines later prepends '+' to this
         // value.
         countryCodeAndroid = regcountryCodePicker.getSelectedCountryCode();
@@ -450,6 +454,7 @@ public class EditBusinessFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 
@@ -490,22 +495,23 @@ public class EditBusinessFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Logo pick: resolves the content Uri to a file path through the DATA column, shows the
-        // local bitmap at once, then uploads the file.
+        // local bitmap at once, then uploads the file. A Uri that gives no path is reported.
         if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
-            Uri selectedImageUri = data.getData();
-            String[] projection = {MediaStore.MediaColumns.DATA};
-            Cursor cursor = getContext().getContentResolver().query(selectedImageUri, projection, null, null, null);
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(projection[0]);
-            String selectedImagePath = cursor.getString(column_index);
-            cursor.close();
+            try {
+                Uri selectedImageUri = data.getData();
+                String selectedImagePath = ImageManipulation.getRealPathFromUri(selectedImageUri, getContext());
 
-            Utility.log(selectedImagePath);
+                Utility.log(selectedImagePath);
 
-            Bitmap bm = BitmapFactory.decodeFile(selectedImagePath);
-            iv_eventlogo.setImageBitmap(bm);
-            setProfileImage(selectedImagePath, null);
-        } else if (requestCode == REQUEST_CAMERA) {
+                Bitmap bm = BitmapFactory.decodeFile(selectedImagePath);
+                iv_eventlogo.setImageBitmap(bm);
+                setProfileImage(selectedImagePath, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Utility.dissmisProgress();
+                Utility.toast(getActivity(), "Could not read the picked image");
+            }
+        } else if (requestCode == REQUEST_CAMERA && data != null) {
             try {
                 String[] projection = {MediaStore.MediaColumns.DATA};
                 Uri uri;
@@ -534,6 +540,8 @@ public class EditBusinessFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.dissmisProgress();
+                Utility.toast(getActivity(), "Could not read the picked image");
             }
         }
     }
@@ -606,6 +614,7 @@ public class EditBusinessFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

@@ -157,7 +157,7 @@ public class EditprofileFragment extends Fragment {
                         ll_address.setErrorEnabled(false);
                     } else if (et_lname.getText().hashCode() == editable.hashCode()) {
                         ll_lname.setErrorEnabled(false);
-                    } else if (!Validation.isValidPhoneNumber(getContext(), countryCodeAndroid, et_phn.getText().toString())) {
+                    } else if (Validation.isValidPhoneNumber(getContext(), countryCodeAndroid, et_phn.getText().toString())) {
                         phn_text_input_layout.setErrorEnabled(false);
 
                     }
@@ -287,6 +287,7 @@ public class EditprofileFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
 
                 }
             }

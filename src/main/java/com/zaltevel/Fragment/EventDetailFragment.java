@@ -1,5 +1,6 @@
 package com.zaltevel.Fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -55,7 +56,7 @@ public class EventDetailFragment extends Fragment {
     public ImageView iv_eventdetail, iv_pencil;
     Button btn_eventapply;
     RecyclerView rv_BusinessList;
-    String status, user_id,whatsapp,facebook,instagram;
+    String status, user_id,whatsapp="",facebook="",instagram="";
     ImageView iv_wp, iv_chat, iv_fb, iv_insta;
     String[] imagelink;
     ViewPager viewpager, viewpager1;
@@ -134,8 +135,9 @@ public class EventDetailFragment extends Fragment {
         }else {
             ll_social.setVisibility(View.GONE);
         }
-        // The facebook, whatsapp and instagram fields are assigned only in getData's status "1"
-        // branch, so the click handlers below read whatever that response supplied.
+        // The facebook, whatsapp and instagram fields start empty and are assigned only in
+        // getData's status "1" branch, so the click handlers below read whatever that response
+        // supplied.
         getData();
         iv_fb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +151,12 @@ public class EventDetailFragment extends Fragment {
                     // browser.
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(facebook));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // A link without a scheme, for example, has no app to open it.
+                        Utility.toast(getActivity(), "No app can open this link");
+                    }
                 }
                 else {
                     SweetAlertDialog.sweetPopup(getContext(), 1, "Facebook Link Not Available", new DialogCallBackListner() {
@@ -175,7 +182,12 @@ public class EventDetailFragment extends Fragment {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(whatsapp));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // A link without a scheme, for example, has no app to open it.
+                        Utility.toast(getActivity(), "No app can open this link");
+                    }
                 }
                 else {
                     SweetAlertDialog.sweetPopup(getContext(), 1, "WhatsApp Link Not Available", new DialogCallBackListner() {
@@ -201,7 +213,12 @@ public class EventDetailFragment extends Fragment {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(instagram));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // A link without a scheme, for example, has no app to open it.
+                        Utility.toast(getActivity(), "No app can open this link");
+                    }
                 }
                 else {
                     SweetAlertDialog.sweetPopup(getContext(), 1, "Instagram Link Not Available", new DialogCallBackListner() {
@@ -300,6 +317,7 @@ public class EventDetailFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
 
             }
@@ -400,6 +418,7 @@ public class EventDetailFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
                 // Logged after parsing, whichever branch was taken.
                 Log.e("response", response.toString());
@@ -485,10 +504,10 @@ public class EventDetailFragment extends Fragment {
                         String phone_number = jsonObject1.getString("phone_number");
                         String logo_image = jsonObject1.getString("logo_image");
                          // org.json's getString turns a JSON null into the text "null", so a null
-                         // link is not "" and would not trigger the popup.
-                         facebook = jsonObject1.getString("facebook");
-                         instagram = jsonObject1.getString("instagram");
-                         whatsapp = jsonObject1.getString("whatsapp");
+                         // link is read as "" here, which the handlers report as no link.
+                         facebook = jsonObject1.isNull("facebook") ? "" : jsonObject1.getString("facebook");
+                         instagram = jsonObject1.isNull("instagram") ? "" : jsonObject1.getString("instagram");
+                         whatsapp = jsonObject1.isNull("whatsapp") ? "" : jsonObject1.getString("whatsapp");
 
                         tv_eventname.setText(event_name);
                         tv_eventdes.setText(description);
@@ -551,6 +570,7 @@ public class EventDetailFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class FavouriteFragment extends Fragment {
     List<BusinessListModel> ll_favouritebusinesslist;
     String name, logo, bid;
     BusinessListAdapter adapter;
+    SearchView.OnQueryTextListener queryListener;
     LinearLayout noitem;
     SearchView searchView;
     LinearLayout ll_toolbar_img;
@@ -100,7 +102,7 @@ public class FavouriteFragment extends Fragment {
         ll_favouritebusinesslist = new ArrayList<>();
         layoutManager = new LinearLayoutManager(getContext());
         rv_favouritebusinesslist.setLayoutManager(layoutManager);
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(queryListener = new SearchView.OnQueryTextListener() {
                @Override
                public boolean onQueryTextSubmit(String query) {
                    return false;
@@ -109,15 +111,23 @@ public class FavouriteFragment extends Fragment {
                @Override
                public boolean onQueryTextChange(String newText) {
                    // Any non-empty query filters the current adapter. Clearing the box reloads the
-                   // full list from the server rather than unfiltering locally.
+                   // full list from the server rather than unfiltering locally. Before a list has
+                   // loaded there is no adapter; the load applies the query.
                    if(searchView.getQuery().length()>=1)
                    {
-                       adapter.getFilter().filter(newText);
-                       if(adapter.getItemCount()==0) {
-                           noitem.setVisibility(View.VISIBLE);
-                       }
-                       else {
-                           noitem.setVisibility(View.INVISIBLE);
+                       if (adapter != null) {
+                           // The count is read once the filter has published its result.
+                           adapter.getFilter().filter(newText, new Filter.FilterListener() {
+                               @Override
+                               public void onFilterComplete(int count) {
+                                   if(adapter.getItemCount()==0) {
+                                       noitem.setVisibility(View.VISIBLE);
+                                   }
+                                   else {
+                                       noitem.setVisibility(View.INVISIBLE);
+                                   }
+                               }
+                           });
                        }
                    }
                    else {
@@ -184,6 +194,10 @@ public class FavouriteFragment extends Fragment {
                             }
                         });
                         rv_favouritebusinesslist.setAdapter(adapter);
+                        // A query still in the box applies to the reloaded list.
+                        if (searchView.getQuery().length()>=1) {
+                            queryListener.onQueryTextChange(searchView.getQuery().toString());
+                        }
                     } else {
                         Utility.dissmisProgress();
                         if (ll_favouritebusinesslist.size()==0)
@@ -197,6 +211,7 @@ public class FavouriteFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

@@ -147,6 +147,10 @@ public class MyBusinessFragment extends Fragment {
         ApiCall.volleyPostApi(getContext(), AppConstants.MY_BUSINESS, parameters, new ApiCallBackListner() {
             @Override
             public void onResponse(String response) {
+                // The screen may have been left while the request ran; a new view loads again.
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -242,6 +246,7 @@ public class MyBusinessFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
                 // Logged after parsing, whether or not it succeeded.
                 Log.e("response", response.toString());
@@ -249,6 +254,9 @@ public class MyBusinessFragment extends Fragment {
 
             @Override
             public void onError(String response) {
+                if (getContext() == null) {
+                    return;
+                }
                 Utility.dissmisProgress();
                 SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
                     @Override

@@ -108,9 +108,8 @@ public class MyEventFragment extends Fragment {
                     if (jb.getString("status").equalsIgnoreCase("1")) {
                         Utility.dissmisProgress();
                         JSONArray jsonArray = jb.getJSONArray("event_list");
-                        // An empty event_list goes to the else branch, which hides noitem and sets
-                        // an adapter with no rows.
-                        if (jsonArray==null) {
+                        // An empty event_list shows noitem.
+                        if (jsonArray.length()==0) {
                             noitem.setVisibility(View.VISIBLE);
                         }else {
                             noitem.setVisibility(View.GONE);
@@ -147,6 +146,7 @@ public class MyEventFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
             @Override

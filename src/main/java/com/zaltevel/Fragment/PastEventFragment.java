@@ -81,7 +81,7 @@ public class PastEventFragment extends Fragment {
                     if (status.equalsIgnoreCase("1")) {
 
                         JSONArray jaa = jsonObject.getJSONArray("data");
-                        if (jaa == null) {
+                        if (jaa.length() == 0) {
 
                             noitem.setVisibility(View.VISIBLE);
                         } else {
@@ -97,8 +97,8 @@ public class PastEventFragment extends Fragment {
                                 String eventdate = jo.getString("start_date");
                                 JSONArray event_img = jo.getJSONArray("images");
                                 // Only the first image becomes the row picture. An empty images
-                                // array makes get(0) throw, with the same result as a missing key.
-                                String image = event_img.get(0).toString();
+                                // array gives "", and the row shows the placeholder.
+                                String image = event_img.optString(0);
                                 Utility.log_api_response(image);
                                 String event_id = jo.getString("event_id");
                                 ll_eventlist.add(new EventListModel(image, eventnme, eventloc, eventdate, event_id));
@@ -115,6 +115,7 @@ public class PastEventFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

@@ -192,6 +192,7 @@ public class ProfileFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
                 Log.e("response", response.toString());
             }

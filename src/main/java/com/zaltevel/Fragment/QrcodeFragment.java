@@ -67,7 +67,7 @@ public class QrcodeFragment extends Fragment {
                 }
                 else
                 {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{CAMERA}, 1);
+                    requestPermissions(new String[]{CAMERA}, 1);
                 }
             }
         });

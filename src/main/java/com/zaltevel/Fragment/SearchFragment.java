@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ public class SearchFragment extends Fragment {
 
     private OnFragmentInteractionListener mListener;
     SearchAdapter adapter;
+    SearchView.OnQueryTextListener queryListener;
     SearchView searchView;
     RecyclerView rv_event;
     Toolbar toolbar;
@@ -82,7 +84,7 @@ public class SearchFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         rv_event.setLayoutManager(layoutManager);
 
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(queryListener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -92,15 +94,23 @@ public class SearchFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
 
                 // A non-empty query filters the current adapter. Clearing the query fetches the
-                // full list from the server again instead of undoing the filter.
+                // full list from the server again instead of undoing the filter. Before a list has
+                // loaded there is no adapter; the load applies the query.
                 if (searchView.getQuery().length() >= 1) {
 
-                    adapter.getFilter().filter(newText);
-                    if (adapter.getItemCount() == 0) {
+                    if (adapter != null) {
+                        // The count is read once the filter has published its result.
+                        adapter.getFilter().filter(newText, new Filter.FilterListener() {
+                            @Override
+                            public void onFilterComplete(int count) {
+                                if (adapter.getItemCount() == 0) {
 
-                        noitem.setVisibility(View.VISIBLE);
-                    } else {
-                        noitem.setVisibility(View.INVISIBLE);
+                                    noitem.setVisibility(View.VISIBLE);
+                                } else {
+                                    noitem.setVisibility(View.INVISIBLE);
+                                }
+                            }
+                        });
                     }
                 } else {
                     getSearchData();
@@ -160,6 +170,10 @@ public class SearchFragment extends Fragment {
                         }
                         rv_event.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
+                        // A query typed before the list arrived applies to it.
+                        if (searchView.getQuery().length() >= 1) {
+                            queryListener.onQueryTextChange(searchView.getQuery().toString());
+                        }
                     } else {
                         // The list was already cleared above, so a status other than "1" leaves it
                         // empty.
@@ -167,6 +181,7 @@ public class SearchFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
 

@@ -96,9 +96,9 @@ public class UpComingEventFragment extends Fragment {
                                 String eventloc = jo.getString("address");
                                 String eventdate= jo.getString("start_date");
                                 JSONArray event_img = jo.getJSONArray("images");
-                                // Only the first image is used. An empty images array makes get(0)
-                                // throw.
-                                String image  = event_img.get(0).toString();
+                                // Only the first image is used. An empty images array gives "", and
+                                // the row shows the placeholder.
+                                String image  = event_img.optString(0);
                                 Utility.log_api_response(image);
                                 String event_id = jo.getString("event_id");
                                 ll_eventlist.add(new EventListModel(image,eventnme,eventloc,eventdate,event_id));
@@ -114,6 +114,7 @@ public class UpComingEventFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(String.valueOf(e));
                 }
             }
             @Override

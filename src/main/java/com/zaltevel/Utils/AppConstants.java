@@ -16,7 +16,7 @@ public class AppConstants {
     public static String VERIFICATION_CODE;
     public static String APPROVE_STATUS;
 
-    public static final String BASE_URL = "http://203.0.113.10/smartevent/api/";
+    public static final String BASE_URL = "https://203.0.113.10/smartevent/api/";
     public static final String LOGOUT = BASE_URL + "logout";
     public static final String VERIFY_EMAIL = BASE_URL + "verifyemail";
     public static final String USER_PROFILE = BASE_URL + "userprofile";

@@ -79,6 +79,7 @@ public class SweetAlertDialog {
         pDialog.changeAlertType(type);
         pDialog.setTitleText("");
         pDialog.setContentText(message);
+        pDialog.showCancelButton(true);
         pDialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
