@@ -46,19 +46,25 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected BackendServer backend;
+    private HttpServer unreadable;
+    private final Set<Dialog> reported = new HashSet<>();
     protected Application app;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
@@ -85,8 +93,44 @@ public abstract class AppTestCase {
         AppConstants.TAG_SELECTED_USER = "";
     }
 
+    /**
+     * Points the app at a server whose every reply is a page that is not JSON (on), or back at the
+     * backend.
+     */
+    protected void unreadableReplies(boolean on) throws IOException {
+        if (unreadable == null) {
+            unreadable = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            unreadable.createContext("/", exchange -> {
+                byte[] page = "<html>Service busy</html>".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            });
+            unreadable.start();
+        }
+        System.setProperty("backend.url", "http://127.0.0.1:" + (on ? unreadable.getAddress().getPort() : backend.port()) + "/smartevent/api/");
+    }
+
+    /**
+     * Waits for the failure popups that a screen's unreadable replies bring, checks that no progress
+     * dialog is left open, and closes them.
+     */
+    protected void assertFailureReported() {
+        waitUntil("the failure popup", () -> shownPopup() != null && !reported.contains(shownPopup()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a progress dialog is left open", dialog instanceof ProgressDialog && dialog.isShowing());
+            if (dialog instanceof SweetAlertDialog && dialog.isShowing() && reported.add(dialog)) {
+                assertEquals("No Response from Server", ((SweetAlertDialog) dialog).getContentText());
+                pressOk((SweetAlertDialog) dialog);
+            }
+        }
+    }
+
     @After
     public void stopBackend() {
+        if (unreadable != null) {
+            unreadable.stop(0);
+        }
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -310,7 +354,7 @@ public abstract class AppTestCase {
         return file;
     }
 
-    /** The host's MediaStore: it answers a picked content Uri with the file behind it. */
+    /** The host's MediaStore: it answers a picked content Uri with the file behind it, or with no path for a null file. */
     public static class MediaStoreProvider extends ContentProvider {
         public static final List<File> files = new ArrayList<>();
 
@@ -327,7 +371,8 @@ public abstract class AppTestCase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{files.get(Integer.parseInt(uri.getLastPathSegment())).getPath()});
+            File file = files.get(Integer.parseInt(uri.getLastPathSegment()));
+            cursor.addRow(new Object[]{file == null ? null : file.getPath()});
             return cursor;
         }
 

@@ -6,26 +6,40 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.DialogInterface;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zaltevel.Activity.ChatRoomActivity;
 import com.zaltevel.Activity.CeateBusinessActivity2;
+import com.zaltevel.Activity.ForgotPasswordActivity;
 import com.zaltevel.Activity.ItemActivity;
 import com.zaltevel.Activity.LoginActivity;
 import com.zaltevel.Activity.NavigationDrawerActivity;
+import com.zaltevel.Activity.QrCodeActivity;
 import com.zaltevel.Utils.AppConstants;
 import com.zaltevel.Utils.Config;
 import com.zaltevel.Utils.Firebase.MyFirebaseMessagingService;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OtherJobsTest extends AppTestCase {
@@ -133,5 +147,84 @@ public class OtherJobsTest extends AppTestCase {
         pick(create, picture("logo.png"));
         waitUntil("the upload's failure", () -> popup() != failure);
         assertEquals("No Response from Server", popup().getContentText());
+    }
+
+    @Test
+    public void unreadableRepliesAreReportedAndCloseTheProgress() throws Exception {
+        String visitor = verifiedUser("3", "visitor@smartevent.test", "Neema", "Said");
+        unreadableReplies(true);
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_uname, "owner@smartevent.test");
+        type(login, R.id.et_password, "owner123");
+        click(login, R.id.btn_login);
+        assertFailureReported();
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class);
+        type(forgot, R.id.et_forgot_password, "owner@smartevent.test");
+        click(forgot, R.id.btn_submit);
+        assertFailureReported();
+
+        // The events screen loads the upcoming and the past lists; each other screen loads on opening.
+        NavigationDrawerActivity owner = drawer("1", "2", "1");
+        assertFailureReported();
+        click(owner, R.id.ll_toolbar_search);
+        ItemActivity search = follow(owner, ItemActivity.class);
+        assertFailureReported();
+        // A query typed while there is no list to filter waits for one.
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("Tech", false);
+        shadowOf(getMainLooper()).idle();
+        for (int item : new int[]{R.id.nav_mybusiness, R.id.nav_myevent, R.id.nav_about, R.id.nav_profile, R.id.nav_showbusiness}) {
+            open(owner, item);
+            assertFailureReported();
+        }
+        ((SearchView) owner.findViewById(R.id.searchView)).setQuery("Kil", false);
+        shadowOf(getMainLooper()).idle();
+        ((NavigationView) owner.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFailureReported();
+
+        NavigationDrawerActivity visitorsDrawer = drawer(visitor, "3", "");
+        assertFailureReported();
+        open(visitorsDrawer, R.id.nav_favourite);
+        assertFailureReported();
+        ((SearchView) visitorsDrawer.findViewById(R.id.searchView)).setQuery("Kil", false);
+        shadowOf(getMainLooper()).idle();
+
+        // The scanner takes a code again once the failure is closed.
+        open(visitorsDrawer, R.id.nav_qrcode);
+        click(visitorsDrawer, R.id.btn_scan);
+        QrCodeActivity scanner = follow(visitorsDrawer, QrCodeActivity.class);
+        ZXingScannerView camera = (ZXingScannerView) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        camera.setResultHandler(null); // as the view does when it hands a result over
+        scanner.handleResult(new Result("1", null, null, BarcodeFormat.QR_CODE));
+        assertFailureReported();
+        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
+        handler.setAccessible(true);
+        assertSame(scanner, handler.get(camera));
+
+        // The detail screens: their links say there is none until a reply has given one.
+        AppConstants.BUSINESS_ID = "1";
+        Config.CURRENT_TAG = "businessdetail";
+        ItemActivity business = start(ItemActivity.class);
+        assertFailureReported();
+        click(business, R.id.iv_fb);
+        SweetAlertDialog noLink = popup();
+        assertEquals("Facebook Link Not Available", noLink.getContentText());
+        pressOk(noLink);
+        click(business, R.id.pencil);
+        assertFailureReported();
+        loggedInAs("1", "2", "1");
+        AppConstants.EVENT_ID = "1";
+        Config.CURRENT_TAG = "eventdetail";
+        Config.SELECTED_PAGE = "upcoming";
+        ItemActivity event = start(ItemActivity.class);
+        assertFailureReported();
+        click(event, R.id.iv_fb);
+        noLink = popup();
+        assertEquals("Facebook Link Not Available", noLink.getContentText());
+        pressOk(noLink);
+        click(event, R.id.pencil);
+        assertFailureReported();
+        click(event, R.id.btn_applyevent);
+        assertFailureReported();
     }
 }
