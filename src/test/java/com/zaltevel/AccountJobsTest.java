@@ -73,6 +73,7 @@ public class AccountJobsTest extends AppTestCase {
         nav = owner.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().findItem(R.id.nav_mybusiness).isVisible());
         assertEquals("1", Preference.getString(app, "businessid"));
+        assertEquals("the password is not kept on the device", "", Preference.getString(app, "password"));
 
         verifiedUser("3", "visitor@smartevent.test", "Neema", "Said");
         NavigationDrawerActivity visitor = follow(login("visitor@smartevent.test", "secret1"), NavigationDrawerActivity.class);
@@ -168,10 +169,11 @@ public class AccountJobsTest extends AppTestCase {
         // Registered as a business owner with no business yet: the login leads to creating one.
         follow(login("juma@smartevent.test", "pass123"), CeateBusinessActivity2.class);
         assertEquals("2", Preference.getString(app, "selected user"));
+        assertEquals("", Preference.getString(app, "pswd") + Preference.getString(app, "registerpswd") + Preference.getString(app, "password"));
     }
 
     @Test
-    public void aSecondRegistrationOfAnAddressIsRefused() {
+    public void aSecondRegistrationOfAnAddressIsRefused() throws Exception {
         SelectOptionActivity select = start(SelectOptionActivity.class);
         click(select, R.id.btn_asvisitor);
         RegistrationActivity form = follow(select, RegistrationActivity.class);
@@ -189,8 +191,14 @@ public class AccountJobsTest extends AppTestCase {
         type(form, R.id.et_registerphn, "754123456");
         click(form, R.id.cb_terms);
         click(form, R.id.btn_register);
-        assertEquals("Email already registered", popup().getContentText());
+        SweetAlertDialog refused = popup();
+        assertEquals("Email already registered", refused.getContentText());
+        pressOk(refused);
         assertNull(shadowOf(form).getNextStartedActivity());
+
+        unreadableReplies(true);
+        click(form, R.id.btn_register);
+        assertFailureReported();
     }
 
     @Test
@@ -209,6 +217,13 @@ public class AccountJobsTest extends AppTestCase {
         waitUntil("the logout", () -> shadowOf(drawer).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", Preference.getString(app, "app_user"));
+
+        // A logout the backend refuses keeps the user logged in and says so.
+        NavigationDrawerActivity stranger = drawer("999", "1", "");
+        ((NavigationView) stranger.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Logout failed.", popup().getContentText());
+        assertEquals("999", Preference.getString(app, "app_user"));
     }
 
     @Test
@@ -225,6 +240,11 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(shownFragment(edit) instanceof EditprofileFragment);
         assertEquals("Amina", ((TextView) edit.findViewById(R.id.et_fullname)).getText().toString());
         assertEquals("712345678", ((TextView) edit.findViewById(R.id.et_phn)).getText().toString().replace(" ", ""));
+        type(edit, R.id.et_phn, "7123");
+        click(edit, R.id.btn_update);
+        assertEquals("please enter valid phone numeber", error(edit, R.id.phn_text_input_layout));
+        type(edit, R.id.et_phn, "712345678");
+        assertNull("a valid number clears the error", error(edit, R.id.phn_text_input_layout));
         type(edit, R.id.et_fullname, "Aminata");
         click(edit, R.id.btn_update);
         SweetAlertDialog saved = popup();

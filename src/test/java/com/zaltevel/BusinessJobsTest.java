@@ -1,10 +1,13 @@
 package com.zaltevel;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -23,12 +26,17 @@ import com.zaltevel.Utils.Preference;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +46,18 @@ public class BusinessJobsTest extends AppTestCase {
         String owner = verifiedUser("2", "baker@smartevent.test", "Zawadi", "Kimaro");
         return backendCall("createbusiness", "user_id=" + owner + "&company_name=Zawadi+Bakery&description=Bread&facebook=&instagram=&whatsapp="
                 + "&logo_image=seed-coffee-logo.png&images%5B0%5D=seed-coffee-shop.png").getString("business_id");
+    }
+
+    private boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -63,13 +83,23 @@ public class BusinessJobsTest extends AppTestCase {
         assertEquals("enter company facebook link  must start with the https:// Or http://",
                 ((TextInputLayout) create.findViewById(R.id.companyfb_text_input_layout)).getError());
         type(create, R.id.et_companyfb, "https://facebook.com/dauditailors");
+        assertNull("a corrected link clears its error", ((TextInputLayout) create.findViewById(R.id.companyfb_text_input_layout)).getError());
         click(create, R.id.btn_businesscreate);
         assertEquals("Please Add Images", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
 
         click(create, R.id.ll_addbissimg);
         choose(1);
+        pick(create, (File) null);
+        assertEquals("Could not read the picked image", ShadowToast.getTextOfLatestToast());
+        waitForProgress();
+        click(create, R.id.ll_addbissimg);
+        choose(1);
         pick(create, picture("shop.png"));
         waitUntil("the uploaded image", () -> rows(create.findViewById(R.id.rv_businessimg)) == 1);
+        unreadableReplies(true);
+        click(create, R.id.btn_businesscreate);
+        assertFailureReported();
+        unreadableReplies(false);
         click(create, R.id.btn_businesscreate);
         SweetAlertDialog created = popup();
         assertEquals("Business Daudi Tailors created", created.getContentText());
@@ -92,8 +122,12 @@ public class BusinessJobsTest extends AppTestCase {
         View list = drawer.findViewById(R.id.rv_businesslist);
         waitUntil("the businesses", () -> rows(list) == 2);
         assertEquals("Amina", text(row(list, 0), R.id.tv_business_owner));
-        ((SearchView) drawer.findViewById(R.id.searchView)).setQuery("bakery", false);
-        waitUntil("the filtered list", () -> rows(list) == 1);
+        SearchView query = drawer.findViewById(R.id.searchView);
+        query.setQuery("bakeryx", false);
+        waitUntil("no match", () -> rows(list) == 0 && drawer.findViewById(R.id.ll_noitem).getVisibility() == View.VISIBLE);
+        assertEquals("No Business Found", text(drawer, R.id.tv_noitem));
+        query.setQuery("bakery", false);
+        waitUntil("the filtered list", () -> rows(list) == 1 && drawer.findViewById(R.id.ll_noitem).getVisibility() == View.INVISIBLE);
         assertEquals("Zawadi Bakery", text(row(list, 0), R.id.tv_business_name));
         row(list, 0).findViewById(R.id.ll_main).performClick();
 
@@ -136,20 +170,40 @@ public class BusinessJobsTest extends AppTestCase {
 
     @Test
     public void visitorLikesAndUnlikesABusinessAndSearchesFromFavourites() throws Exception {
+        secondBusiness();
         String visitor = verifiedUser("3", "visitor@smartevent.test", "Neema", "Said");
         NavigationDrawerActivity drawer = open(drawer(visitor, "3", ""), R.id.nav_showbusiness);
         View list = drawer.findViewById(R.id.rv_businesslist);
-        waitUntil("the businesses", () -> rows(list) == 1);
-        View like = row(list, 0).findViewById(R.id.iv_like);
-        assertFalse(like.isSelected());
-        like.performClick();
+        waitUntil("the businesses", () -> rows(list) == 2);
+        ((SearchView) drawer.findViewById(R.id.searchView)).setQuery("kili", false);
+        waitUntil("the filtered list", () -> rows(list) == 1);
+        unreadableReplies(true);
+        row(list, 0).findViewById(R.id.iv_like).performClick();
+        assertFailureReported();
+        assertFalse("a failed like is not shown", row(list, 0).findViewById(R.id.iv_like).isSelected());
+        unreadableReplies(false);
+        row(list, 0).findViewById(R.id.iv_like).performClick();
+        // The reload keeps the query that is still in the box.
         waitUntil("the reloaded list", () -> backendCall("favouritelist", "user_id=" + visitor).getJSONArray("data").length() == 1
-                && row(list, 0).findViewById(R.id.iv_like).isSelected());
+                && rows(list) == 1 && row(list, 0).findViewById(R.id.iv_like).isSelected());
+
+        // Removed on another device meanwhile: the unlike is refused, and the row shows the like again.
+        backendCall("removefavourite", "favourite_id=" + backendCall("favouritelist", "user_id=" + visitor)
+                .getJSONArray("data").getJSONObject(0).getString("favourite_id"));
+        row(list, 0).findViewById(R.id.iv_like).performClick();
+        assertFailureReported();
+        assertTrue(row(list, 0).findViewById(R.id.iv_like).isSelected());
+        backendCall("addfavourite", "user_id=" + visitor + "&business_id=1");
 
         open(drawer, R.id.nav_favourite);
         View favourites = drawer.findViewById(R.id.rv_favouritebusinesslist);
         waitUntil("the favourites", () -> rows(favourites) == 1);
         assertEquals("Kilimanjaro Coffee House", text(row(favourites, 0), R.id.tv_business_name));
+        SearchView query = drawer.findViewById(R.id.searchView);
+        query.setQuery("bakery", false);
+        waitUntil("no match", () -> rows(favourites) == 0 && drawer.findViewById(R.id.noitem).getVisibility() == View.VISIBLE);
+        query.setQuery("kili", false);
+        waitUntil("the match", () -> rows(favourites) == 1 && drawer.findViewById(R.id.noitem).getVisibility() == View.INVISIBLE);
 
         click(drawer, R.id.ll_toolbar_search);
         assertEquals("businesssearch", Config.CURRENT_TAG);
@@ -164,6 +218,14 @@ public class BusinessJobsTest extends AppTestCase {
     public void scannedBusinessIdIsAddedToFavouritesAndOpens() throws Exception {
         String visitor = verifiedUser("3", "visitor@smartevent.test", "Neema", "Said");
         NavigationDrawerActivity drawer = open(drawer(visitor, "3", ""), R.id.nav_qrcode);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        click(drawer, R.id.btn_scan);
+        assertEquals("the camera is asked for first", PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(drawer).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(drawer).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        drawer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(getMainLooper()).idle();
+        assertTrue("the screen confirms the grant", shows(drawer.getWindow().getDecorView(), "Permission Granted, Now you can access location data and camera."));
         click(drawer, R.id.btn_scan);
         QrCodeActivity scanner = follow(drawer, QrCodeActivity.class);
 
@@ -196,11 +258,25 @@ public class BusinessJobsTest extends AppTestCase {
         click(edit, R.id.btn_update);
         assertEquals("Please Add Images", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
 
+        click(edit, R.id.iv_edit_profile_image);
+        pick(edit, (File) null);
+        assertEquals("Could not read the picked image", ShadowToast.getTextOfLatestToast());
+        waitForProgress();
+        unreadableReplies(true);
+        click(edit, R.id.ll_editbissimg);
+        choose(1);
+        pick(edit, picture("terrace.png"));
+        assertFailureReported();
+        unreadableReplies(false);
         click(edit, R.id.ll_editbissimg);
         choose(1);
         pick(edit, picture("terrace.png"), picture("counter.png"));
         waitUntil("the uploaded images", () -> rows(edit.findViewById(R.id.rv_edit_images)) == 2);
         type(edit, R.id.et_companyname, "Kilimanjaro Coffee & Tea");
+        unreadableReplies(true);
+        click(edit, R.id.btn_update);
+        assertFailureReported();
+        unreadableReplies(false);
         click(edit, R.id.btn_update);
         SweetAlertDialog saved = popup();
         assertEquals("Business updated", saved.getContentText());
@@ -211,5 +287,15 @@ public class BusinessJobsTest extends AppTestCase {
         waitUntil("the saved business", () -> text(drawer, R.id.et_companyname).equals("Kilimanjaro Coffee & Tea")
                 && rows(drawer.findViewById(R.id.rv_mybusiness)) == 2);
         assertTrue(Preference.getString(app, "logoimg").endsWith("/smartevent/uploads/seed-coffee-logo.png"));
+
+        // An owner who gave no phone number opens the edit screen with the field empty.
+        String owner = backendCall("userregistration", "fname=Zawadi&lname=Kimaro&email=nophone@smartevent.test&password=secret1&user_type=2")
+                .getString("user_id");
+        String business = backendCall("createbusiness", "user_id=" + owner + "&company_name=Zawadi+Bakery&description=Bread&facebook=&instagram="
+                + "&whatsapp=&logo_image=seed-coffee-logo.png&images%5B0%5D=seed-coffee-shop.png").getString("business_id");
+        NavigationDrawerActivity second = open(drawer(owner, "2", business), R.id.nav_mybusiness);
+        waitUntil("the business", () -> text(second, R.id.et_companyname).equals("Zawadi Bakery"));
+        click(second, R.id.iv_pencil);
+        assertEquals("", text(follow(second, ItemActivity.class), R.id.et_phn));
     }
 }
