@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +30,9 @@ import com.zaltevel.Fragment.SearchFragment;
 import com.zaltevel.Utils.AppConstants;
 import com.zaltevel.Utils.Config;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -56,10 +59,16 @@ public class EventJobsTest extends AppTestCase {
     @Test
     public void upcomingAndPastTabsSplitTheEventsByTheBackendsDate() throws Exception {
         createEvent("Tech+Summit", LocalDate.now().minusDays(3));
+        // An event without pictures shows too, with the placeholder.
+        LocalDate fair = LocalDate.now().plusDays(60);
+        String date = fair.getYear() + "-" + fair.getMonthValue() + "-" + fair.getDayOfMonth();
+        backendCall("createevent", "user_id=2&event_name=Book+Fair&address=Posta&start_date=" + date + "&end_date=" + date);
         NavigationDrawerActivity drawer = drawer("1", "2", "1");
         View upcoming = drawer.findViewById(R.id.rv_eventlist);
         View past = drawer.findViewById(R.id.rv_pasteventlist);
-        waitUntil("both lists", () -> rows(upcoming) == 1 && rows(past) == 1);
+        waitUntil("both lists", () -> rows(upcoming) == 2 && rows(past) == 1);
+        assertEquals("Book Fair", text(row(upcoming, 1), R.id.tv_eventname));
+        assertEquals("UpComing", ((ViewPager) drawer.findViewById(R.id.pager)).getAdapter().getPageTitle(0));
         View row = row(upcoming, 0);
         LocalDate festival = LocalDate.now().plusDays(30);
         assertEquals("Harbour Food Festival", text(row, R.id.tv_eventname));
@@ -85,8 +94,10 @@ public class EventJobsTest extends AppTestCase {
         assertTrue(shownFragment(search) instanceof SearchFragment);
         View list = search.findViewById(R.id.rv_eventlist);
         waitUntil("all events", () -> rows(list) == 2);
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("TECHX", false);
+        waitUntil("no match", () -> rows(list) == 0 && search.findViewById(R.id.noitem).getVisibility() == View.VISIBLE);
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("TECH", false);
-        waitUntil("the filtered list", () -> rows(list) == 1);
+        waitUntil("the filtered list", () -> rows(list) == 1 && search.findViewById(R.id.noitem).getVisibility() == View.INVISIBLE);
         View row = row(list, 0);
         assertEquals("Tech Summit", text(row, R.id.tv_search_name));
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("", false);
@@ -131,6 +142,23 @@ public class EventJobsTest extends AppTestCase {
         row(detail.findViewById(R.id.category_list), 0).performClick();
         assertEquals("businessdetail", Config.CURRENT_TAG);
         assertEquals("1", AppConstants.BUSINESS_ID);
+
+        // A link that no app can open is reported instead of closing the app.
+        LocalDate day = LocalDate.now().plusDays(5);
+        String date = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+        backendCall("createevent", "user_id=2&event_name=Book+Fair&facebook=facebook.com%2Fbookfair&start_date=" + date + "&end_date=" + date);
+        JSONArray events = backendCall("upcomingevents", "").getJSONArray("data");
+        for (int i = 0; i < events.length(); i++) {
+            if (events.getJSONObject(i).getString("event_name").equals("Book Fair")) {
+                AppConstants.EVENT_ID = events.getJSONObject(i).getString("event_id");
+            }
+        }
+        Config.CURRENT_TAG = "eventdetail";
+        ItemActivity fair = start(ItemActivity.class);
+        waitUntil("the event", () -> text(fair, R.id.tv_eventname).equals("Book Fair"));
+        shadowOf(app).checkActivities(true);
+        click(fair, R.id.iv_fb);
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -145,6 +173,12 @@ public class EventJobsTest extends AppTestCase {
         click(drawer, R.id.iv_open_gallery);
         pick(drawer, picture("logo.png"));
         waitForProgress();
+        unreadableReplies(true);
+        click(drawer, R.id.ll_addeventimg);
+        choose(1);
+        pick(drawer, picture("stage.png"));
+        assertFailureReported();
+        unreadableReplies(false);
         click(drawer, R.id.ll_addeventimg);
         choose(1);
         pick(drawer, picture("stage.png"), picture("crowd.png"));
@@ -184,6 +218,10 @@ public class EventJobsTest extends AppTestCase {
         assertEquals("Please Enter valid phone number", ((TextInputLayout) drawer.findViewById(R.id.phn_text_input_layout)).getError());
         ((CountryCodePicker) drawer.findViewById(R.id.regcountryCodeHolder)).setCountryForPhoneCode(255);
         type(drawer, R.id.et_phn, "754123456");
+        unreadableReplies(true);
+        click(drawer, R.id.btn_eventcreate);
+        assertFailureReported();
+        unreadableReplies(false);
         click(drawer, R.id.btn_eventcreate);
         assertEquals("Event Jazz Night created", popup().getContentText());
         assertTrue(shownFragment(drawer) instanceof EventFragment);
@@ -198,6 +236,11 @@ public class EventJobsTest extends AppTestCase {
         NavigationDrawerActivity drawer = drawer("1", "2", "1");
         View upcoming = drawer.findViewById(R.id.rv_eventlist);
         waitUntil("the upcoming list", () -> rows(upcoming) == 2);
+        // An empty past list sets no adapter, so its answer is given half a second to arrive.
+        RecyclerView past = drawer.findViewById(R.id.rv_pasteventlist);
+        long answered = System.currentTimeMillis() + 500;
+        waitUntil("the past list", () -> past.getAdapter() != null || System.currentTimeMillis() > answered);
+        assertEquals("no past events", View.VISIBLE, ((View) past.getParent()).findViewById(R.id.noitem).getVisibility());
         row(upcoming, 0).performClick();
         ItemActivity detail = follow(drawer, ItemActivity.class);
         waitUntil("the event", () -> text(detail, R.id.tv_eventname).equals("Tech Summit"));
@@ -224,6 +267,14 @@ public class EventJobsTest extends AppTestCase {
         Config.CURRENT_TAG = "Qrcode";
         DisplayQrActivity own = follow(start(ItemActivity.class), DisplayQrActivity.class);
         assertEquals("1", decode(own.findViewById(R.id.iv_qrcode)));
+
+        // An owner who has applied nowhere is told so.
+        String owner = backendCall("userregistration", "fname=Zawadi&lname=Kimaro&email=baker@smartevent.test&password=secret1&user_type=2")
+                .getString("user_id");
+        String business = backendCall("createbusiness", "user_id=" + owner + "&company_name=Zawadi+Bakery&description=Bread&facebook=&instagram="
+                + "&whatsapp=&logo_image=seed-coffee-logo.png&images%5B0%5D=seed-coffee-shop.png").getString("business_id");
+        NavigationDrawerActivity newcomer = open(drawer(owner, "2", business), R.id.nav_myevent);
+        waitUntil("the empty list", () -> newcomer.findViewById(R.id.noitem).getVisibility() == View.VISIBLE);
     }
 
     private String decode(ImageView view) throws Exception {

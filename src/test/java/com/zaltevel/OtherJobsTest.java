@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,6 +23,11 @@ import com.zaltevel.Activity.ItemActivity;
 import com.zaltevel.Activity.LoginActivity;
 import com.zaltevel.Activity.NavigationDrawerActivity;
 import com.zaltevel.Activity.QrCodeActivity;
+import com.zaltevel.Adapter.BusinessHorizontalAdapter;
+import com.zaltevel.Adapter.ChatAdapter;
+import com.zaltevel.Bean.BusinessHorizontalModel;
+import com.zaltevel.Bean.Chat;
+import com.zaltevel.Interface.DialogCallBackListner;
 import com.zaltevel.Utils.AppConstants;
 import com.zaltevel.Utils.Config;
 import com.zaltevel.Utils.Firebase.MyFirebaseMessagingService;
@@ -33,6 +39,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -40,6 +48,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OtherJobsTest extends AppTestCase {
@@ -226,5 +235,51 @@ public class OtherJobsTest extends AppTestCase {
         assertFailureReported();
         click(event, R.id.btn_applyevent);
         assertFailureReported();
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnContent() {
+        loggedInAs("1", "2", "1");
+        FrameLayout parent = new FrameLayout(start(LoginActivity.class));
+        Chat sent = new Chat();
+        sent.from = "1";
+        sent.message = "Karibu!";
+        Chat empty = new Chat();
+        empty.from = "2";
+        empty.message = "";
+        ChatAdapter chats = new ChatAdapter(parent.getContext(), new ArrayList<>(Arrays.asList(sent, empty)));
+        ChatAdapter.Viewholder bubble = chats.onCreateViewHolder(parent, 0);
+        chats.onBindViewHolder(bubble, 0);
+        chats.onBindViewHolder(bubble, 1);
+        assertEquals(View.GONE, bubble.itemView.findViewById(R.id.ll_send_message).getVisibility());
+        assertEquals(View.GONE, bubble.itemView.findViewById(R.id.ll_receive_message).getVisibility());
+
+        BusinessHorizontalAdapter businesses = new BusinessHorizontalAdapter(parent.getContext(),
+                Arrays.asList(new BusinessHorizontalModel("Kilimanjaro Coffee House", "1", "")));
+        BusinessHorizontalAdapter.ViewHolder business = businesses.onCreateViewHolder(parent, 0);
+        Config.CURRENT_TAG = "mybusiness";
+        businesses.onBindViewHolder(business, 0);
+        Config.CURRENT_TAG = "eventdetail";
+        businesses.onBindViewHolder(business, 0);
+        assertEquals(View.VISIBLE, business.itemView.findViewById(R.id.tv_company_name).getVisibility());
+    }
+
+    @Test
+    public void aPopupWithCancelOffersCancelAndReportsIt() {
+        boolean[] cancelled = {false};
+        com.zaltevel.Utils.SweetAlertDialog.sweetPopupWithCancle(start(LoginActivity.class), 3, "Leave this screen?", new DialogCallBackListner() {
+            @Override
+            public void setPositiveListner() {
+            }
+
+            @Override
+            public void setNegativeListner() {
+                cancelled[0] = true;
+            }
+        });
+        View cancel = popup().findViewById(cn.pedant.SweetAlert.R.id.cancel_button);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        assertTrue(cancelled[0]);
     }
 }

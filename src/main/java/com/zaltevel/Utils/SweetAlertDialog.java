@@ -79,7 +79,9 @@ public class SweetAlertDialog {
         pDialog.changeAlertType(type);
         pDialog.setTitleText("");
         pDialog.setContentText(message);
-        pDialog.showCancelButton(true);
+        // The library shows its cancel button only when a cancel text is set before the dialog is
+        // created.
+        pDialog.setCancelText("Cancel");
         pDialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
