@@ -227,7 +227,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void profileShowsTheUserAndAnEditShowsOnReturn() {
+    public void profileShowsTheUserAndAnEditShowsOnReturn() throws Exception {
         NavigationDrawerActivity drawer = open(drawer("1", "2", "1"), R.id.nav_profile);
         assertTrue(shownFragment(drawer) instanceof ProfileFragment);
         TextView name = drawer.findViewById(R.id.et_fullname);
@@ -254,5 +254,13 @@ public class AccountJobsTest extends AppTestCase {
 
         returnTo(drawer);
         waitUntil("the refreshed profile", () -> name.getText().toString().equals("Aminata"));
+
+        // A user who gave no phone number opens the edit screen with the field empty.
+        String user = backendCall("userregistration", "fname=Asha&lname=Omari&email=nophone@smartevent.test&password=secret1&user_type=3")
+                .getString("user_id");
+        NavigationDrawerActivity other = open(drawer(user, "3", ""), R.id.nav_profile);
+        waitUntil("the profile", () -> text(other, R.id.et_fullname).equals("Asha"));
+        click(other, R.id.iv_pencil);
+        assertEquals("", text(follow(other, ItemActivity.class), R.id.et_phn));
     }
 }

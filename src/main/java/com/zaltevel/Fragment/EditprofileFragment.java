@@ -113,20 +113,23 @@ public class EditprofileFragment extends Fragment {
 
         regcountryCodePicker = view.findViewById(R.id.regcountryCodeHolder);
 
-        {
+        // A number that is empty (formatted as null) or has no '+' country code is shown as stored,
+        // with the picker left as it is.
+        if (phntogiv != null && phntogiv.startsWith("+")) {
             // Throws NumberFormatException if the stored "flag" value is not a plain integer. The
             // setCountryForPhoneCode call below then replaces this country.
             regcountryCodePicker.setDefaultCountryUsingPhoneCode(Integer.parseInt(cuntrycode));
 
+            // The formatted number starts with the country code, followed by the local part
+            String split[] = phntogiv.split("\\s+");
+            // This local ph shadows the field ph.
+            String ph = phntogiv.replace(split[0], "");
+            ph = ph.replace("-", "").trim();
+            et_phn.setText(ph);
+            regcountryCodePicker.setCountryForPhoneCode(Integer.parseInt(split[0]));
+        } else {
+            et_phn.setText(Preference.getString(getContext(), "profilenumber"));
         }
-
-        // The formatted number starts with the country code, followed by the local part
-        String split[] = phntogiv.split("\\s+");
-        // This local ph shadows the field ph.
-        String ph = phntogiv.replace(split[0], "");
-        ph = ph.replace("-", "").trim();
-        et_phn.setText(ph);
-        regcountryCodePicker.setCountryForPhoneCode(Integer.parseInt(split[0]));
         // The preset calls do not fire the country listener below, so the stored number's country
         // is read here.
         countryCodeAndroid = regcountryCodePicker.getSelectedCountryCode();
