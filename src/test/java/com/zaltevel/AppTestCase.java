@@ -64,7 +64,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,9 +115,12 @@ public abstract class AppTestCase {
      * dialog is left open, and closes them.
      */
     protected void assertFailureReported() {
-        waitUntil("the failure popup", () -> shownPopup() != null && !reported.contains(shownPopup()));
+        waitUntil("the failure popup, with no progress dialog left open", () -> shownPopup() != null && !reported.contains(shownPopup())
+                && ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+        // A screen's other calls are given a moment to fail too, so that their popups are not taken for the next screen's.
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil("the screen's other calls", () -> System.currentTimeMillis() > settled);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse("a progress dialog is left open", dialog instanceof ProgressDialog && dialog.isShowing());
             if (dialog instanceof SweetAlertDialog && dialog.isShowing() && reported.add(dialog)) {
                 assertEquals("No Response from Server", ((SweetAlertDialog) dialog).getContentText());
                 pressOk((SweetAlertDialog) dialog);
