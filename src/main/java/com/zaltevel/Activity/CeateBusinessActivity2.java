@@ -562,7 +562,6 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onError(String.valueOf(e));
-                    Utility.dissmisProgress();
                 }
             }
 

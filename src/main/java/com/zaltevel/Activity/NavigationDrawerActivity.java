@@ -703,9 +703,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
 
 
                 } catch (JSONException e) {
-                    // The progress dialog is dismissed so it does not stay on screen after a
-                    // malformed response.
-                    Utility.dissmisProgress();
+                    // onError closes the progress dialog and shows the failure popup.
                     e.printStackTrace();
                     onError(String.valueOf(e));
                 }
