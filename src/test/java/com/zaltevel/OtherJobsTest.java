@@ -51,6 +51,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.WARNING_TYPE;
+
 public class OtherJobsTest extends AppTestCase {
 
     private ChatRoomActivity send(ChatRoomActivity room, String message, int expectedRows) {
@@ -267,7 +269,7 @@ public class OtherJobsTest extends AppTestCase {
     @Test
     public void aPopupWithCancelOffersCancelAndReportsIt() {
         boolean[] cancelled = {false};
-        com.zaltevel.Utils.SweetAlertDialog.sweetPopupWithCancle(start(LoginActivity.class), 3, "Leave this screen?", new DialogCallBackListner() {
+        com.zaltevel.Utils.SweetAlertDialog.sweetPopupWithCancle(start(LoginActivity.class), WARNING_TYPE, "Leave this screen?", new DialogCallBackListner() {
             @Override
             public void setPositiveListner() {
             }

@@ -53,6 +53,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE;
+
 /**
  * Second step of creating a business. Logo and business images are uploaded as soon as they are
  * picked, and only the URLs the server returns are sent with the business itself.
@@ -194,7 +198,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
                 // image holds the logo URL returned by the upload, not a local path, so it stays
                 // empty until an upload succeeds.
                 if (image.equalsIgnoreCase("")) {
-                    SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, 1, "add logo image", new DialogCallBackListner() {
+                    SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, ERROR_TYPE, "add logo image", new DialogCallBackListner() {
                         @Override
                         public void setPositiveListner() {
 
@@ -311,7 +315,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
                         AppConstants.APPROVE_STATUS = jsonObject.getString("approve_status");
                         Preference.setString(CeateBusinessActivity2.this, "businessid", busi_id);
                         String msg = jsonObject.getString("msg");
-                        SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, 2, msg, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, SUCCESS_TYPE, msg, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
 
@@ -331,7 +335,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
                     } else {
                         String msg = jsonObject.getString("msg");
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, 1, msg, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, ERROR_TYPE, msg, new DialogCallBackListner() {
                             @Override
                             public void setNegativeListner() {
 
@@ -354,7 +358,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setNegativeListner() {
 
@@ -370,7 +374,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -544,7 +548,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
                         }
 
                     } else {
-                        SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, 0, responces.getString("msg"), new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, NORMAL_TYPE, responces.getString("msg"), new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
 
@@ -568,7 +572,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setNegativeListner() {
 
@@ -585,7 +589,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getApplicationContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getApplicationContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setNegativeListner() {
 
@@ -629,7 +633,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(CeateBusinessActivity2.this, ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -646,7 +650,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getApplicationContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getApplicationContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 

@@ -25,6 +25,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE;
+
 public class ForgotPasswordActivity extends AppCompatActivity {
     EditText et_forgotpassword;
     Button btn_submit;
@@ -81,7 +85,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     if (status.equalsIgnoreCase("1")) {
                         String msg = jsonObject.getString("msg");
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(ForgotPasswordActivity.this, 2, msg, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(ForgotPasswordActivity.this, SUCCESS_TYPE, msg, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
                                 Intent intent = new Intent(ForgotPasswordActivity.this,LoginActivity.class);
@@ -97,7 +101,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     } else {
                         String msg = jsonObject.getString("msg");
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(ForgotPasswordActivity.this, 1, msg, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(ForgotPasswordActivity.this, ERROR_TYPE, msg, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
 
@@ -118,7 +122,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             public void onError(String errorMessage) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(ForgotPasswordActivity.this, 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(ForgotPasswordActivity.this, ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -135,7 +139,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(ForgotPasswordActivity.this, 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(ForgotPasswordActivity.this, NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 

@@ -29,6 +29,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+
 public class LoginActivity extends AppCompatActivity {
     Button btn_register;
     Button iv_login;
@@ -171,7 +174,7 @@ String msg;
                     } else {
                         Utility.dissmisProgress();
                         String msg = jsonObject.getString("msg");
-                        SweetAlertDialog.sweetPopup(LoginActivity.this, 1, msg, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(LoginActivity.this, ERROR_TYPE, msg, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
 
@@ -192,7 +195,7 @@ String msg;
             @Override
             public void onError(String errorMessage) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(LoginActivity.this, 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(LoginActivity.this, ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -209,7 +212,7 @@ String msg;
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(LoginActivity.this, 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(LoginActivity.this, NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 

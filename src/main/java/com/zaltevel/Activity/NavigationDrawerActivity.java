@@ -48,6 +48,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+
 /**
  * Main screen for all three roles: it shows the drawer items for the stored role and swaps the
  * fragment in R.id.frame according to navItemIndex and Config.CURRENT_TAG.
@@ -687,7 +690,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                     } else {
                         // Any other status keeps the stored user and leaves this activity open.
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(NavigationDrawerActivity.this, 1, "Logout failed.", new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(NavigationDrawerActivity.this, ERROR_TYPE, "Logout failed.", new DialogCallBackListner() {
 
                             @Override
                             public void setNegativeListner() {
@@ -713,7 +716,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
             public void onError(String errorCode) {
                 // On error, the stored user is kept and the activity stays open.
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(NavigationDrawerActivity.this, 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(NavigationDrawerActivity.this, ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
 
                     @Override
                     public void setNegativeListner() {
@@ -728,7 +731,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(NavigationDrawerActivity.this, 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(NavigationDrawerActivity.this, NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
 
                     @Override
                     public void setNegativeListner() {

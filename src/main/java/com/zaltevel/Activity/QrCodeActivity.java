@@ -25,6 +25,9 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+
 /**
  * Scans a QR code whose text is used as a business id, adds that business to the user's
  * favourites, and then opens ItemActivity.
@@ -53,7 +56,7 @@ public class QrCodeActivity extends AppCompatActivity implements ZXingScannerVie
         // popup, and its OK button leaves the screen.
         if (!Validation.isInteger(qrcode)) {
 
-            SweetAlertDialog.sweetPopup(QrCodeActivity.this, 1, "Invalid Qr Code", new DialogCallBackListner() {
+            SweetAlertDialog.sweetPopup(QrCodeActivity.this, ERROR_TYPE, "Invalid Qr Code", new DialogCallBackListner() {
 
                 @Override
                 public void setPositiveListner() {
@@ -133,7 +136,7 @@ public class QrCodeActivity extends AppCompatActivity implements ZXingScannerVie
                         // ClassCastException.
                         String msg = (String) jsonObject.get("msg");
 
-                        SweetAlertDialog.sweetPopup(QrCodeActivity.this, 1, msg, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(QrCodeActivity.this, ERROR_TYPE, msg, new DialogCallBackListner() {
 
                             @Override
                             public void setPositiveListner() {
@@ -164,7 +167,7 @@ public class QrCodeActivity extends AppCompatActivity implements ZXingScannerVie
             @Override
             public void onError(String errorCode) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(QrCodeActivity.this, 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(QrCodeActivity.this, ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
 
                     @Override
                     public void setNegativeListner() {
@@ -181,7 +184,7 @@ public class QrCodeActivity extends AppCompatActivity implements ZXingScannerVie
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(QrCodeActivity.this, 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(QrCodeActivity.this, NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
 
                     @Override
                     public void setNegativeListner() {

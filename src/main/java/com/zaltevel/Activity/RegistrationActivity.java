@@ -40,6 +40,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+
 @TargetApi(Build.VERSION_CODES.N)
 public class RegistrationActivity extends AppCompatActivity {
     TextWatcher textWatcher;
@@ -255,7 +258,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     phn_text_input_layout.setError("please enter valid phone number");
                 } else if (!(cb_terms.isChecked()))
                 {
-                    SweetAlertDialog.sweetPopup(RegistrationActivity.this, 1, "select terms and condition", new DialogCallBackListner() {
+                    SweetAlertDialog.sweetPopup(RegistrationActivity.this, ERROR_TYPE, "select terms and condition", new DialogCallBackListner() {
                         @Override
                         public void setNegativeListner() {
 
@@ -345,7 +348,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                 message = jsonObject.getString("msg");
                                 Log.e("message",message);
                                 Utility.dissmisProgress();
-                                SweetAlertDialog.sweetPopup(RegistrationActivity.this, 0, message, new DialogCallBackListner() {
+                                SweetAlertDialog.sweetPopup(RegistrationActivity.this, NORMAL_TYPE, message, new DialogCallBackListner() {
                                     @Override
                                     public void setNegativeListner() {
 
@@ -364,7 +367,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     @Override
                     public void onError(String s) {
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(RegistrationActivity.this,1, "No Response from Server", new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(RegistrationActivity.this, ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                             @Override
                             public void setNegativeListner() {
                             }
@@ -377,7 +380,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     @Override
                     public void noInternetConnection() {
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(RegistrationActivity.this,0, "No Internet Connection", new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(RegistrationActivity.this, NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                             @Override
                             public void setNegativeListner() {
 

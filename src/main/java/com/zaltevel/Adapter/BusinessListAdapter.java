@@ -37,6 +37,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+
 /**
  * List of businesses showing name, owner and logo. Visitors get a like toggle that adds or removes
  * a favourite on the server. The list can be filtered by business name.
@@ -176,7 +179,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
                 // Rebinding shows each row's like state as the server still has it.
                 notifyDataSetChanged();
                 // Both popups have empty listeners, so dismissing them only closes the dialog.
-                SweetAlertDialog.sweetPopup(context, 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(context, ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -192,7 +195,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(context, 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(context, NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -265,7 +268,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             public void onError(String error) {
                 Utility.dissmisProgress();
                 notifyDataSetChanged();
-                SweetAlertDialog.sweetPopup(context, 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(context, ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -281,7 +284,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(context, 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(context, NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 

@@ -21,6 +21,9 @@ import com.zaltevel.Utils.Utility;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+
 /**
  * Shows the about text fetched from the server and sets the title of the activity's shared
  * toolbar.
@@ -91,7 +94,7 @@ public class AboutUSFragment extends Fragment {
                 Utility.dissmisProgress();
                 // Both dialog listeners are empty, so the popup only informs the user and triggers
                 // no retry.
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setNegativeListner() {
 
@@ -107,7 +110,7 @@ public class AboutUSFragment extends Fragment {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setNegativeListner() {
 

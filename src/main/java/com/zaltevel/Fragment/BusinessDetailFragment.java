@@ -36,6 +36,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+
 /**
  * Shows one business, loaded by AppConstants.BUSINESS_ID. It takes over the host activity's
  * toolbar title and its pencil/share button.
@@ -125,7 +128,7 @@ public class BusinessDetailFragment extends Fragment {
                     i.setData(Uri.parse(facebook));
                     startActivity(i);
                 } else {
-                    SweetAlertDialog.sweetPopup(getContext(), 1, "Facebook Link Not Available", new DialogCallBackListner() {
+                    SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "Facebook Link Not Available", new DialogCallBackListner() {
                         @Override
                         public void setPositiveListner() {
 
@@ -150,7 +153,7 @@ public class BusinessDetailFragment extends Fragment {
                     i.setData(Uri.parse(whatsapp));
                     startActivity(i);
                 } else {
-                    SweetAlertDialog.sweetPopup(getContext(), 1, "WhatsApp Link Not Available", new DialogCallBackListner() {
+                    SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "WhatsApp Link Not Available", new DialogCallBackListner() {
                         @Override
                         public void setPositiveListner() {
 
@@ -175,7 +178,7 @@ public class BusinessDetailFragment extends Fragment {
                     i.setData(Uri.parse(instagram));
                     startActivity(i);
                 } else {
-                    SweetAlertDialog.sweetPopup(getContext(), 1, "Instagram Link Not Available", new DialogCallBackListner() {
+                    SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "Instagram Link Not Available", new DialogCallBackListner() {
                         @Override
                         public void setPositiveListner() {
 
@@ -299,7 +302,7 @@ public class BusinessDetailFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -317,7 +320,7 @@ public class BusinessDetailFragment extends Fragment {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -371,7 +374,7 @@ public class BusinessDetailFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -389,7 +392,7 @@ public class BusinessDetailFragment extends Fragment {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 

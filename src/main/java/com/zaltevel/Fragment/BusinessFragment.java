@@ -36,6 +36,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+
 /**
  * Lists businesses for the logged-in app user. The list can be narrowed by the SearchView through
  * the adapter's filter.
@@ -230,7 +233,7 @@ public class BusinessFragment extends Fragment {
 
             public void onError(String error) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -247,7 +250,7 @@ public class BusinessFragment extends Fragment {
 
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 

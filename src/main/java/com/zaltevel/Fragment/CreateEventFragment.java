@@ -75,6 +75,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE;
+
 /**
  * Form for creating an event. The logo and the event images are uploaded as they are picked, and
  * the event is then posted with the field values and the server paths returned by those uploads.
@@ -481,7 +485,7 @@ public class CreateEventFragment extends Fragment {
                 // The logo must be uploaded first. image holds the server path returned for it and
                 // stays empty until then.
                 if (image.equalsIgnoreCase("")){
-                    SweetAlertDialog.sweetPopup(getContext(), 1, "add logo image", new DialogCallBackListner() {
+                    SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "add logo image", new DialogCallBackListner() {
                         @Override
                         public void setPositiveListner() {
 
@@ -653,7 +657,7 @@ public class CreateEventFragment extends Fragment {
                         message = jsonObject.getString("msg");
                         Log.e("message", message);
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(getContext(), 2, message, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(getContext(), SUCCESS_TYPE, message, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
 
@@ -671,7 +675,7 @@ public class CreateEventFragment extends Fragment {
                         message = jsonObject.getString("msg");
                         Log.e("message", message);
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(getContext(), 0, message, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, message, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
 
@@ -692,7 +696,7 @@ public class CreateEventFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -709,7 +713,7 @@ public class CreateEventFragment extends Fragment {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -838,7 +842,7 @@ public class CreateEventFragment extends Fragment {
 
                     } else {
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(getContext(), 0, jsonObject.getString("msg"), new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, jsonObject.getString("msg"), new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
 
@@ -859,7 +863,7 @@ public class CreateEventFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -875,7 +879,7 @@ public class CreateEventFragment extends Fragment {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(FacebookSdk.getApplicationContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(FacebookSdk.getApplicationContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 

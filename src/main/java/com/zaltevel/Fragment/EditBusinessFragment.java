@@ -60,6 +60,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE;
+
 /**
  * Screen that edits the saved business profile: logo, owner and company fields, phone, social
  * links and a row of gallery images, all prefilled from Preference and sent together by
@@ -286,7 +290,7 @@ public class EditBusinessFragment extends Fragment {
                 // time. The request is sent only when a logo is set, every text field is filled,
                 // the phone is valid and at least one image exists.
                 if (image.equalsIgnoreCase("")) {
-                    SweetAlertDialog.sweetPopup(getContext(), 1, "add logo image", new DialogCallBackListner() {
+                    SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "add logo image", new DialogCallBackListner() {
                         @Override
                         public void setPositiveListner() {
 
@@ -426,7 +430,7 @@ public class EditBusinessFragment extends Fragment {
                     String message = jsonObject.getString("msg");
                     if (status.equalsIgnoreCase("1")) {
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(getContext(), 2, message, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(getContext(), SUCCESS_TYPE, message, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
                                 // Set before going back. Only the tag string is set here.
@@ -441,7 +445,7 @@ public class EditBusinessFragment extends Fragment {
                         });
                     } else {
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(getContext(), 1, message, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, message, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
 
@@ -461,7 +465,7 @@ public class EditBusinessFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -477,7 +481,7 @@ public class EditBusinessFragment extends Fragment {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -602,7 +606,7 @@ public class EditBusinessFragment extends Fragment {
 
                     } else {
                         Utility.dissmisProgress();
-                        SweetAlertDialog.sweetPopup(getContext(), 0, json.getString("msg"), new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, json.getString("msg"), new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
                             }
@@ -621,7 +625,7 @@ public class EditBusinessFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -639,7 +643,7 @@ public class EditBusinessFragment extends Fragment {
                 Utility.dissmisProgress();
                 // This dialog uses the application context from FacebookSdk, like the empty-images
                 // alert.
-                SweetAlertDialog.sweetPopup(FacebookSdk.getApplicationContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(FacebookSdk.getApplicationContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 

@@ -35,6 +35,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE;
+
 /**
  * Edits the profile fields kept in Preference. Fields are prefilled from the stored values,
  * checked in order, and then posted to the server.
@@ -255,7 +257,7 @@ public class EditprofileFragment extends Fragment {
                     if (jsonObject.getString("status").equalsIgnoreCase("1")) {
 
                         String string = jsonObject.getString("msg");
-                        SweetAlertDialog.sweetPopup(getContext(), 2, string, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(getContext(), SUCCESS_TYPE, string, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
                                 // Set before going back, so CURRENT_TAG already reads "profile"
@@ -273,7 +275,7 @@ public class EditprofileFragment extends Fragment {
 
                     } else {
                         String string = jsonObject.getString("msg");
-                        SweetAlertDialog.sweetPopup(getContext(), 2, string, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(getContext(), SUCCESS_TYPE, string, new DialogCallBackListner() {
                             @Override
                             public void setNegativeListner() {
 

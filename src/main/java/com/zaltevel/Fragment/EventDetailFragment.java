@@ -46,6 +46,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE;
+
 /**
  * Shows one event, the one whose id is in AppConstants.EVENT_ID, loaded from EVENT_DETAIL. It also
  * lets a business owner apply to an upcoming event and lets the user share it.
@@ -159,7 +163,7 @@ public class EventDetailFragment extends Fragment {
                     }
                 }
                 else {
-                    SweetAlertDialog.sweetPopup(getContext(), 1, "Facebook Link Not Available", new DialogCallBackListner() {
+                    SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "Facebook Link Not Available", new DialogCallBackListner() {
                         @Override
                         public void setPositiveListner() {
 
@@ -190,7 +194,7 @@ public class EventDetailFragment extends Fragment {
                     }
                 }
                 else {
-                    SweetAlertDialog.sweetPopup(getContext(), 1, "WhatsApp Link Not Available", new DialogCallBackListner() {
+                    SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "WhatsApp Link Not Available", new DialogCallBackListner() {
                         @Override
                         public void setPositiveListner() {
 
@@ -221,7 +225,7 @@ public class EventDetailFragment extends Fragment {
                     }
                 }
                 else {
-                    SweetAlertDialog.sweetPopup(getContext(), 1, "Instagram Link Not Available", new DialogCallBackListner() {
+                    SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "Instagram Link Not Available", new DialogCallBackListner() {
                         @Override
                         public void setPositiveListner() {
 
@@ -239,7 +243,7 @@ public class EventDetailFragment extends Fragment {
         iv_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SweetAlertDialog.sweetPopup(getContext(), 1, "Option Not Available", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "Option Not Available", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -325,7 +329,7 @@ public class EventDetailFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -341,7 +345,7 @@ public class EventDetailFragment extends Fragment {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -385,7 +389,7 @@ public class EventDetailFragment extends Fragment {
                         Utility.dissmisProgress();
                         String msg = jsonObject.getString("msg");
 
-                        SweetAlertDialog.sweetPopup(getContext(), 2, msg, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(getContext(), SUCCESS_TYPE, msg, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
                                 // The tag is set before going back so the value is already in
@@ -404,7 +408,7 @@ public class EventDetailFragment extends Fragment {
                         Utility.dissmisProgress();
                         String msg = jsonObject.getString("msg");
 
-                        SweetAlertDialog.sweetPopup(getContext(), 2, msg, new DialogCallBackListner() {
+                        SweetAlertDialog.sweetPopup(getContext(), SUCCESS_TYPE, msg, new DialogCallBackListner() {
                             @Override
                             public void setPositiveListner() {
 
@@ -428,7 +432,7 @@ public class EventDetailFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -444,7 +448,7 @@ public class EventDetailFragment extends Fragment {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -577,7 +581,7 @@ public class EventDetailFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 1, "No Response from Server", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), ERROR_TYPE, "No Response from Server", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 
@@ -593,7 +597,7 @@ public class EventDetailFragment extends Fragment {
             @Override
             public void noInternetConnection() {
                 Utility.dissmisProgress();
-                SweetAlertDialog.sweetPopup(getContext(), 0, "No Internet Connection", new DialogCallBackListner() {
+                SweetAlertDialog.sweetPopup(getContext(), NORMAL_TYPE, "No Internet Connection", new DialogCallBackListner() {
                     @Override
                     public void setPositiveListner() {
 

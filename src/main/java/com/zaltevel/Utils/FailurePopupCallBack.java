@@ -5,6 +5,9 @@ import android.content.Context;
 import com.zaltevel.Interface.ApiCallBackListner;
 import com.zaltevel.Interface.DialogCallBackListner;
 
+import static cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+
 /**
  * Answers a failed call with the app's usual popups; the subclass handles the response.
  */
@@ -27,11 +30,11 @@ public abstract class FailurePopupCallBack implements ApiCallBackListner {
 
     @Override
     public void onError(String error) {
-        SweetAlertDialog.sweetPopup(context, 1, "No Response from Server", NO_ACTION);
+        SweetAlertDialog.sweetPopup(context, ERROR_TYPE, "No Response from Server", NO_ACTION);
     }
 
     @Override
     public void noInternetConnection() {
-        SweetAlertDialog.sweetPopup(context, 0, "No Internet Connection", NO_ACTION);
+        SweetAlertDialog.sweetPopup(context, NORMAL_TYPE, "No Internet Connection", NO_ACTION);
     }
 }
