@@ -151,7 +151,7 @@ String msg;
                         Preference.setString(LoginActivity.this, "email", uname);
                         Preference.setString(LoginActivity.this, "login", "1");
                         Preference.setString(LoginActivity.this, "app_user", userid);
-                        if (login_status.equalsIgnoreCase("0") && user_type.equalsIgnoreCase("2")) {
+                        if (login_status.equalsIgnoreCase("0") && user_type.equalsIgnoreCase(AppConstants.TAG_BUSINESS_OWNER)) {
                             Intent intent=new Intent(LoginActivity.this,CeateBusinessActivity2.class);
                             startActivity(intent);
                             finish();

@@ -92,9 +92,8 @@ public class BusinessDetailFragment extends Fragment {
         // With autoRefresh set to true, the tabs rebuild whenever the pager's adapter changes.
         // That lets them pick up the adapter set later in getData().
         tabLayout.setupWithViewPager(viewpager,true);
-        // The social links row is shown only when TAG_SELECTED_USER equals "3", ignoring case.
-        // Every other value hides it.
-        if (AppConstants.TAG_SELECTED_USER.equalsIgnoreCase("3")!=true) {
+        // The social links row is shown only to a visitor. Every other role hides it.
+        if (AppConstants.TAG_SELECTED_USER.equalsIgnoreCase(AppConstants.TAG_VISITOR)!=true) {
             ll_social.setVisibility(View.GONE);
         } else {
             ll_social.setVisibility(View.VISIBLE);

@@ -132,9 +132,9 @@ public class EventDetailFragment extends Fragment {
         rv_BusinessList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         rv_BusinessList.setLayoutManager(layoutManager);
-        // The social row is shown only when the stored "selected user" value is "1" or "3"; any
-        // other value hides it.
-        if (Preference.getString(getContext(), "selected user").equalsIgnoreCase("1")||Preference.getString(getContext(), "selected user").equalsIgnoreCase("3")) {
+        // The social row is shown only when the stored "selected user" is an event organizer or a
+        // visitor; any other value hides it.
+        if (Preference.getString(getContext(), "selected user").equalsIgnoreCase(AppConstants.TAG_EVENT_ORGANIZER)||Preference.getString(getContext(), "selected user").equalsIgnoreCase(AppConstants.TAG_VISITOR)) {
             ll_social.setVisibility(View.VISIBLE);
         }else {
             ll_social.setVisibility(View.GONE);
