@@ -182,12 +182,12 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
                 status = 0;
                 if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    // Request code 1 routes the result to the logo branch of onActivityResult.
-                    startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
+                    // PICK_IMAGE routes the result to the logo branch of onActivityResult.
+                    startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE);
                 } else {
-                    // Handled in onRequestPermissionsResult under request code 1. A grant does not
+                    // Handled in onRequestPermissionsResult under PICK_IMAGE. A grant does not
                     // reopen the picker, so the user has to tap again.
-                    ActivityCompat.requestPermissions(CeateBusinessActivity2.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(CeateBusinessActivity2.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PICK_IMAGE);
                 }
 
             }
@@ -404,11 +404,11 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int i) {
 
                 if (item[i].equals("camera")) {
-                    Intent iii = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(iii, REQUEST_CAMERA);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    startActivityForResult(intent, REQUEST_CAMERA);
                 } else if (item[i].equals("Gallery")) {
-                    Intent iii = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(iii, RESULT);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(intent, RESULT);
                 } else if (item[i].equals("cancle")) {
                     dialog.dismiss();
                 }
@@ -428,7 +428,7 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case PICK_IMAGE:
                 // Only the first result, READ_EXTERNAL_STORAGE, is checked.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -438,13 +438,13 @@ public class CeateBusinessActivity2 extends AppCompatActivity {
         }
     }
 
-    // results of the logo pick (1) and the business images pick (25)
+    // results of the logo pick (PICK_IMAGE) and the business images pick (25)
     @Override
     public void onActivityResult(int requestcode, int resultcode, Intent data) {
         // Logo pick. The content Uri is resolved to a file path through the MediaStore DATA
         // column, and that path is used both for the preview and for the upload. A Uri that gives
         // no path is reported as the business images' picks are.
-        if (requestcode == 1 && resultcode == Activity.RESULT_OK && data != null) {
+        if (requestcode == PICK_IMAGE && resultcode == Activity.RESULT_OK && data != null) {
             try {
                 Uri selectImage = data.getData();
 

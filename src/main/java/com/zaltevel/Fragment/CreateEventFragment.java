@@ -731,9 +731,9 @@ public class CreateEventFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is PICK_IMAGE. The local file path is read from the MediaStore DATA
-        // column of the picked content Uri; a Uri that gives no path is reported.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && null != data) {
+        // The local file path is read from the MediaStore DATA column of the picked content Uri; a
+        // Uri that gives no path is reported.
+        if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
             try {
                 Uri selectedImage = data.getData();
 

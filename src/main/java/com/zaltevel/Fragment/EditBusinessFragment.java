@@ -87,7 +87,7 @@ public class EditBusinessFragment extends Fragment {
     public static final int PICK_IMAGE = 1;
     public static final int MULTIPLE = 2;
     // request code for picking several images from the gallery
-    private static final int REQUEST_CAMERA = 25;
+    private static final int PICK_IMAGES = 25;
 
     TextInputLayout fullname_text_input_layout, lname_text_input_layout, address_text_input_layout, email_text_input_layout,
             company_text_input_layout, companydes_text_input_layout, phn_text_input_layout;
@@ -358,9 +358,8 @@ public class EditBusinessFragment extends Fragment {
                         // of a single Uri.
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                         intent.setAction(Intent.ACTION_GET_CONTENT);
-                        // REQUEST_CAMERA is the gallery code; onActivityResult routes this result
-                        // to the multi-image branch.
-                        startActivityForResult(intent, REQUEST_CAMERA);
+                        // onActivityResult routes this result to the multi-image branch.
+                        startActivityForResult(intent, PICK_IMAGES);
                     }
 
                     @Override
@@ -515,7 +514,7 @@ public class EditBusinessFragment extends Fragment {
                 Utility.dissmisProgress();
                 Utility.toast(getActivity(), "Could not read the picked image");
             }
-        } else if (requestCode == REQUEST_CAMERA && data != null) {
+        } else if (requestCode == PICK_IMAGES && data != null) {
             try {
                 String[] projection = {MediaStore.MediaColumns.DATA};
                 Uri uri;
