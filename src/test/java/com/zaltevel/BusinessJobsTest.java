@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,10 +183,11 @@ public class BusinessJobsTest extends AppTestCase {
         assertFailureReported();
         assertFalse("a failed like is not shown", row(list, 0).findViewById(R.id.iv_like).isSelected());
         unreadableReplies(false);
+        RecyclerView.Adapter<?> beforeLike = ((RecyclerView) list).getAdapter();
         row(list, 0).findViewById(R.id.iv_like).performClick();
-        // The reload keeps the query that is still in the box.
+        // The reload (a new adapter) keeps the query that is still in the box.
         waitUntil("the reloaded list", () -> backendCall("favouritelist", "user_id=" + visitor).getJSONArray("data").length() == 1
-                && rows(list) == 1 && row(list, 0).findViewById(R.id.iv_like).isSelected());
+                && ((RecyclerView) list).getAdapter() != beforeLike && rows(list) == 1 && row(list, 0).findViewById(R.id.iv_like).isSelected());
 
         // Removed on another device meanwhile: the unlike is refused, and the row shows the like again.
         backendCall("removefavourite", "favourite_id=" + backendCall("favouritelist", "user_id=" + visitor)
