@@ -306,8 +306,7 @@ public class CreateEventFragment extends Fragment {
                             // Both branches apply the same one-hour rule, so this comparison does
                             // not change the outcome.
                             if (et_eventstartdate.getText().equals(et_eventenddate.getText())) {
-                                boolean b = isTimeAfter(date1, date2);
-                                if (b == true) {
+                                if (isTimeAfter(date1, date2)) {
                                     et_eventendtime.setText(endtime);
                                 } else {
                                     AlertDialog.Builder myDialog = new AlertDialog.Builder(getContext(), R.style.fullwidthdialog);
@@ -337,8 +336,7 @@ public class CreateEventFragment extends Fragment {
                                     dialog.show();
                                 }
                             } else {
-                                boolean b2 = isTimeAfter(date1, date2);
-                                if (b2 == true) {
+                                if (isTimeAfter(date1, date2)) {
                                     et_eventendtime.setText(endtime);
                                 } else {
                                     AlertDialog.Builder myDialog = new AlertDialog.Builder(getContext(), R.style.fullwidthdialog);

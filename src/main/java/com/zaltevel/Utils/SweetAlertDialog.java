@@ -3,7 +3,6 @@ package com.zaltevel.Utils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltevel.Interface.DialogCallBackListner;
@@ -42,7 +41,6 @@ public class SweetAlertDialog {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 cn.pedant.SweetAlert.SweetAlertDialog dialog = (cn.pedant.SweetAlert.SweetAlertDialog) dialogInterface;
-                LinearLayout loading = dialog.findViewById(R.id.loading);
                 TextView title_text = dialog.findViewById(R.id.title_text);
                 title_text.setTextSize(12);
                 TextView content_text = dialog.findViewById(R.id.content_text);
@@ -134,7 +132,6 @@ public class SweetAlertDialog {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 cn.pedant.SweetAlert.SweetAlertDialog dialog = (cn.pedant.SweetAlert.SweetAlertDialog) dialogInterface;
-                LinearLayout loading = dialog.findViewById(R.id.loading);
                 TextView title_text = dialog.findViewById(R.id.title_text);
                 title_text.setTextSize(12);
                 TextView content_text = dialog.findViewById(R.id.content_text);

@@ -72,7 +72,6 @@ public class Validation {
 
         boolean isValid = phoneUtil.isValidNumber(phoneNumber);
         if (isValid) {
-            String internationalFormat = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             return true;
         } else {
             return false;
