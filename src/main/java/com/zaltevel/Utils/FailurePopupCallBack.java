@@ -14,7 +14,7 @@ import static cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
 public abstract class FailurePopupCallBack implements ApiCallBackListner {
     private final Context context;
 
-    private static final DialogCallBackListner NO_ACTION = new DialogCallBackListner() {
+    protected static final DialogCallBackListner NO_ACTION = new DialogCallBackListner() {
         @Override
         public void setPositiveListner() {
         }
